@@ -2,6 +2,7 @@ package core;
 
 import com.calbetro.utils.ConnectionManager;
 
+import core.utils.StringEncrypt;
 import core.utils.Utils_File;
 import core.utils.Utils_Sql;
 
