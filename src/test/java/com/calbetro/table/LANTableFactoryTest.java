@@ -1,12 +1,10 @@
 package com.calbetro.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static support.TestSupport.find;
 
 import com.calbetro.struct.FieldStruct;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -25,15 +23,6 @@ class LANTableFactoryTest {
         return rows;
     }
 
-    static List<VLJTable.FilterField> filterFields(Container c) {
-        List<VLJTable.FilterField> found = new ArrayList<>();
-        for (Component child : c.getComponents()) {
-            if (child instanceof VLJTable.FilterField) found.add((VLJTable.FilterField) child);
-            else if (child instanceof Container) found.addAll(filterFields((Container) child));
-        }
-        return found;
-    }
-
     @Test
     void filterHeaderTextNarrowsRowsAndRowsMapToTheBase() {
         VLJTable table = new VLJTable();
@@ -41,7 +30,7 @@ class LANTableFactoryTest {
         LANTableFactory factory = new LANTableFactory(table,
             rows(new String[][] {{"A1", "Bulloni"}, {"B2", "Dadi"}, {"A3", "Viti"}}), true);
 
-        List<VLJTable.FilterField> fields = filterFields(pane.getColumnHeader());
+        List<VLJTable.FilterField> fields = find(pane.getColumnHeader(), VLJTable.FilterField.class);
         assertEquals(2, fields.size());
         fields.get(1).setText("VI");
 

@@ -1,0 +1,144 @@
+package core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static support.TestSupport.*;
+
+import core.utils.StringEncrypt;
+
+import java.io.FileInputStream;
+import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Properties;
+import java.util.Set;
+
+import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.lobobrowser.html.gui.HtmlPanel;
+import org.w3c.dom.Document;
+
+/** Configuration, login and program menu, started as core.Main starts them. */
+class StartTest {
+    static final String PARAM = "Alturas.UmVsZWFzZQ==";
+    Thread program;
+
+    @BeforeEach
+    void reset() throws Exception {
+        db();
+        Main.erroreParam = "";
+        TreeMenu.wUserID = -1;
+    }
+
+    @AfterEach
+    void closeMenu() throws Exception {
+        if (program != null) program.join(20000);
+        if (TreeMenu.wTreeMenu != null) onEdt(() -> TreeMenu.wTreeMenu.dispose());
+        TreeMenu.wTreeMenu = null;
+    }
+
+    /** Starts the program and answers its login dialog. */
+    LoginDialog startAndLogin(String user, String password) {
+        program = start(() -> Main.main(new String[0]));
+        LoginDialog dialog = waitForWindow(LoginDialog.class);
+        login(dialog, user, password);
+        return dialog;
+    }
+
+    static void login(LoginDialog dialog, String user, String password) {
+        JPasswordField field = find(dialog, JPasswordField.class).get(0);
+        SwingUtilities.invokeLater(() -> {
+            dialog.txtUser.setText(user);
+            field.setText(password);
+            field.postActionEvent();
+        });
+    }
+
+    @Test
+    void configurationWithoutPasswordIsRefusedAndNamesIt() throws Exception {
+        dumpPro("DBURL=" + URL, "DBNAME=alturas", "DBUSER=sa");
+        boolean[] ok = {true};
+        program = start(() -> {
+            Main.main(new String[0]);
+            ok[0] = Main.wMain.getPath();
+        });
+        String message = closeMessage();
+        assertTrue(message.contains("DBPSW"), message);
+        assertFalse(message.contains("DBURL"), message);
+        closeMessage();
+        program.join(20000);
+        assertFalse(ok[0]);
+        assertEquals(-1, TreeMenu.wUserID);
+    }
+
+    @Test
+    void demoUserGetsInSeesTheMenuAndTheLookIsWrittenBack() throws Exception {
+        Path dump = validDumpPro();
+        startAndLogin("demo", "demo");
+        program.join(20000);
+        assertEquals(1, TreeMenu.wUserID);
+
+        Properties saved = new Properties();
+        try (FileInputStream in = new FileInputStream(dump.toFile())) {
+            saved.load(in);
+        }
+        assertNotNull(saved.getProperty("LAF"));
+        assertNotNull(saved.getProperty("DEXLAF"));
+
+        TreeNode root = (TreeNode) TreeMenu.wTreeMenu.tree.getModel().getRoot();
+        Set<String> programs = new HashSet<>();
+        for (int i = 0; i < root.getChildCount(); i++) programs.add(root.getChildAt(i).toString());
+        assertEquals(Set.of("Import Articoli", "Import Clienti", "Import Fornitori"), programs);
+
+        HtmlPanel help = find(TreeMenu.wTreeMenu, HtmlPanel.class).get(0);
+        String page = ((Document) help.getRootNode()).getDocumentURI();
+        assertTrue(page.endsWith("/resources/help/Main Menu.htm"), page);
+    }
+
+    @Test
+    void superUserGetsMinusTen() throws Exception {
+        sql("INSERT INTO LAN_Users (UserID, UserName, Password, SuperUser) VALUES (?, ?, ?, ?)",
+            20, "capo", StringEncrypt.encrypt("capo"), "S");
+        validDumpPro();
+        startAndLogin("capo", "capo");
+        program.join(20000);
+        assertEquals(-10, TreeMenu.wUserID);
+    }
+
+    @Test
+    void wrongPasswordIsWarnedAndKeepsTheUserOut() throws Exception {
+        validDumpPro();
+        LoginDialog dialog = startAndLogin("demo", "sbagliata");
+        assertEquals(ResourceBundleText.WRONG_LOGIN, closeMessage());
+        assertEquals(-1, TreeMenu.wUserID);
+        login(dialog, "demo", "demo");
+        program.join(20000);
+        assertEquals(1, TreeMenu.wUserID);
+    }
+
+    @Test
+    void belowTheThresholdThePasswordIsComparedAsTyped() throws Exception {
+        String current = StringEncrypt.encrypt("04.00.00_000");
+        sql("UPDATE LAN_SYS_Parametri SET Valore = ? WHERE Parametro = ?", StringEncrypt.encrypt("03.98.00_000"), PARAM);
+        sql("INSERT INTO LAN_Users (UserID, UserName, Password, SuperUser) VALUES (?, ?, ?, ?)", 21, "vecchio", "chiaro", "N");
+        try {
+            validDumpPro();
+            startAndLogin("vecchio", "chiaro");
+            program.join(20000);
+            assertEquals(21, TreeMenu.wUserID);
+        } finally {
+            sql("UPDATE LAN_SYS_Parametri SET Valore = ? WHERE Parametro = ?", current, PARAM);
+        }
+    }
+
+    static final class ResourceBundleText {
+        static final String WRONG_LOGIN =
+            java.util.ResourceBundle.getBundle("core/Lang").getString("UTENTE O PASSWORD NON RICONOSCIUTI!");
+    }
+}
