@@ -14,8 +14,6 @@ import java.util.HashSet;
 import java.util.Properties;
 import java.util.Set;
 
-import javax.swing.JPasswordField;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
 import org.junit.jupiter.api.AfterEach;
@@ -43,21 +41,8 @@ class StartTest {
         TreeMenu.wTreeMenu = null;
     }
 
-    /** Starts the program and answers its login dialog. */
-    LoginDialog startAndLogin(String user, String password) {
-        program = start(() -> Main.main(new String[0]));
-        LoginDialog dialog = waitForWindow(LoginDialog.class);
-        login(dialog, user, password);
-        return dialog;
-    }
-
-    static void login(LoginDialog dialog, String user, String password) {
-        JPasswordField field = find(dialog, JPasswordField.class).get(0);
-        SwingUtilities.invokeLater(() -> {
-            dialog.txtUser.setText(user);
-            field.setText(password);
-            field.postActionEvent();
-        });
+    void startAndLogin(String user, String password) {
+        program = startProgram(user, password);
     }
 
     @Test
@@ -114,8 +99,9 @@ class StartTest {
     @Test
     void wrongPasswordIsWarnedAndKeepsTheUserOut() throws Exception {
         validDumpPro();
-        LoginDialog dialog = startAndLogin("demo", "sbagliata");
+        startAndLogin("demo", "sbagliata");
         assertEquals(ResourceBundleText.WRONG_LOGIN, closeMessage());
+        LoginDialog dialog = waitForWindow(LoginDialog.class);
         assertEquals(-1, TreeMenu.wUserID);
         login(dialog, "demo", "demo");
         program.join(20000);

@@ -60,6 +60,32 @@ public final class TestSupport {
         return t;
     }
 
+    /** Starts the program as core.Main does and answers its login dialog. */
+    public static Thread startProgram(String user, String password) {
+        Thread program = start(() -> core.Main.main(new String[0]));
+        login(waitForWindow(core.LoginDialog.class), user, password);
+        return program;
+    }
+
+    public static void login(core.LoginDialog dialog, String user, String password) {
+        javax.swing.JPasswordField field = find(dialog, javax.swing.JPasswordField.class).get(0);
+        SwingUtilities.invokeLater(() -> {
+            dialog.txtUser.setText(user);
+            field.setText(password);
+            field.postActionEvent();
+        });
+    }
+
+    /** Picks the file in the file chooser showing now. */
+    public static void choose(File file) {
+        JDialog d = waitForWindow(JDialog.class, w -> !find(w, javax.swing.JFileChooser.class).isEmpty());
+        javax.swing.JFileChooser chooser = find(d, javax.swing.JFileChooser.class).get(0);
+        onEdt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+    }
+
     public static <T extends Window> T waitForWindow(Class<T> type) {
         return waitForWindow(type, w -> true);
     }

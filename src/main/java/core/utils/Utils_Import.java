@@ -298,8 +298,10 @@ public class Utils_Import {
                     writer.close();
                 }
             } catch (BiffException ex) {
+                errorMessage += "Errore durante durante la lettura del file!";
                 Logger.getLogger(Utils_Import.class.getName()).log(Level.SEVERE, null, ex);
             }catch (IOException ex) {
+                errorMessage += "Errore durante durante la lettura del file!";
                 Logger.getLogger(Utils_Import.class.getName()).log(Level.SEVERE, null, ex);
             }finally{
                 if (writer != null){
@@ -421,8 +423,10 @@ public class Utils_Import {
                     writer.close();
                 }
             } catch (BiffException ex) {
+                errorMessage += "Errore durante durante la lettura del file!";
                 Logger.getLogger(Utils_Import.class.getName()).log(Level.SEVERE, null, ex);
             }catch (IOException ex) {
+                errorMessage += "Errore durante durante la lettura del file!";
                 Logger.getLogger(Utils_Import.class.getName()).log(Level.SEVERE, null, ex);
             }finally{
                 if (writer != null){
