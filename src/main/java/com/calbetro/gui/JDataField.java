@@ -318,7 +318,7 @@ public class JDataField extends JFormattedTextField
 			{
 				if (this.getEXTDefaultValue().trim().equalsIgnoreCase("NOW"))
 					// metto l'ora corrente
-					super.setText(DateTimeUtil.getCurrentDateTime("HH:mm:ss"));
+					super.setText(DateTimeUtil.getCurrentDateTime("HH:mm"));
 				else
 					super.setText(getEXTDefaultValue());
 			}
@@ -411,8 +411,8 @@ public class JDataField extends JFormattedTextField
 				if (getText().equals("")) isFormal = false;
 				break;
 			case MASKEDSTRING:
-				// Compares against '*' repeated wMaxSize times, not the '_' placeholder.
-				if (getText().equals(StringUtil.getRepeatedCharString('*', wMaxSize))) isFormal = false;
+				// An empty masked field shows the '_' placeholder wMaxSize times.
+				if (getText().equals(StringUtil.getRepeatedCharString('_', wMaxSize))) isFormal = false;
 				break;
 			case NUMERICSTRING:
 				if (getText().equals(StringUtil.getRepeatedCharString('0', getEXTMaxSize()))) isFormal = false;
@@ -421,9 +421,8 @@ public class JDataField extends JFormattedTextField
 				if (getText().equals("  /  /    ")) isFormal = false;
 				break;
 			case HOUR:
-				// Compares against "  :  :  ", which differs from the "##:##" mask's blank "  :
-				// ".
-				if (getText().equals("  :  :  ")) isFormal = false;
+				// The blank of the "##:##" mask.
+				if (getText().equals("  :  ")) isFormal = false;
 				break;
 			case NUMERICNOZERO:
 				if (getText().equals("")) isFormal = false;

@@ -123,8 +123,7 @@ public class BrowserExchange {
                 JDataField aField = (JDataField) aDialog.getContentPane().getComponent(i );
                 if ( aField.isRequired() ) {
                     // A date field counts as empty when its trimmed text is "" or the blank mask
-                    // "/  /"; only this top-level check knows the mask, checkMandatoryPanel treats
-                    // "/  /" as filled.
+                    // "/  /", here and in checkMandatoryPanel.
                     if ( aField.getText().trim().equalsIgnoreCase("") || aField.getText().trim().equalsIgnoreCase("/  /"))
                         aReturnValue = false;
                 }
@@ -159,9 +158,7 @@ public class BrowserExchange {
             if (aPanel.getComponent(i ) instanceof JDataField) {
                 JDataField aField = (JDataField) aPanel.getComponent(i );
                 if ( aField.isRequired() ) {
-                    // Only "" counts as empty here, so a JDataField showing just the date mask "/
-                    // /" inside a panel passes.
-                    if ( aField.getText().trim().equalsIgnoreCase("") )
+                    if ( aField.getText().trim().equalsIgnoreCase("") || aField.getText().trim().equalsIgnoreCase("/  /"))
                         aReturnValue = false;
                 }
             }   

@@ -170,13 +170,12 @@ public class DateTimeUtil {
 						isDate = true;
 					} else
 						if (month == 2) {   // Febbraio
-							// Leap year is year%4 == 0 except 2000, so 29/02/2000 is rejected and
-							// 29/02/1900 accepted.
-							if(year%4 == 0 && year != 2000 &&
-									day < 30) {
+							// Anno bisestile secondo la regola gregoriana: 29/02/2000 valida, 29/02/1900 no.
+							boolean isLeap = (year%4 == 0 && year%100 != 0) || year%400 == 0;
+							if(isLeap && day < 30) {
 								isDate = true;
 							} else // altrimenti anno non bisestile
-								if((year%4 > 0 || year == 2000) && day < 29) {
+								if(!isLeap && day < 29) {
 									isDate = true;
 								}
 
@@ -197,8 +196,8 @@ public class DateTimeUtil {
 	public static boolean isTimeValid(String anHour) {
 		boolean isTime = false;
 
-		// "HH:mm" is padded to "HH:mm:00". The bounds allow 24, 60 and 60 as values, and input
-		// shorter than 8 characters throws StringIndexOutOfBoundsException, which is not caught.
+		// "HH:mm" is padded to "HH:mm:00". Hours go from 0 to 23, minutes and seconds from 0 to 59;
+		// input shorter than 8 characters throws StringIndexOutOfBoundsException, which is not caught.
 		if (anHour.trim().length()==5) anHour+=":00";
 
 		try {
@@ -206,7 +205,7 @@ public class DateTimeUtil {
 			int minute = Integer.parseInt(anHour.substring(3,5));
 			int second = Integer.parseInt(anHour.substring(6,8));
 
-			if((hour <= 24) && (minute <= 60) && (second <= 60) &&
+			if((hour <= 23) && (minute <= 59) && (second <= 59) &&
 					(hour >= 0) && (minute >= 0) && (second >= 0))
 				isTime = true;
 		} catch (NumberFormatException e) { }
@@ -361,8 +360,8 @@ public class DateTimeUtil {
 		int aYear = Integer.parseInt(aDate.substring(6));
 		int aMonth = Integer.parseInt(aDate.substring(3, 5));
 		int lastDay = dom[aMonth - 1];
-		// Every fourth year counts as leap, century years included.
-		if (aYear % 4 == 0 && aMonth == 2) lastDay++; //anno bisestile
+		// Gregorian rule: century years are leap only when divisible by 400.
+		if (((aYear % 4 == 0 && aYear % 100 != 0) || aYear % 400 == 0) && aMonth == 2) lastDay++; //anno bisestile
 		Calendar aCalendar = GregorianCalendar.getInstance();
 		aCalendar.set(aYear, aMonth - 1, lastDay);
 		return sdf.format(aCalendar.getTime());
