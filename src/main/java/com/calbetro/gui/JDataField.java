@@ -377,7 +377,7 @@ public class JDataField extends JFormattedTextField
 					// Dates read as yyyy/MM/dd are converted to dd/MM/yyyy; other text is shown
 					// unchanged.
 					if (Pattern.matches("\\d{4}+/\\d{2}+/\\d{2}+", value.trim()))
-						value = DateTimeUtil.getFormatDate(value.trim(), "dd/MM/yyyy", "yyyy/MM/dd");
+						value = DateTimeUtil.getFormatDate(value.trim(), "yyyy/MM/dd", "dd/MM/yyyy");
 					super.setText(value);
 					break;
 				default:
