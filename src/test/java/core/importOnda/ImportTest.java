@@ -74,8 +74,9 @@ class ImportTest {
                 }
             }
         });
-        onEdt(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-            InputEvent.BUTTON1_DOWN_MASK, bounds[0].x + 5, bounds[0].y + 5, 2, false, MouseEvent.BUTTON1)));
+        MouseEvent doubleClick = new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+            InputEvent.BUTTON1_DOWN_MASK, bounds[0].x + 5, bounds[0].y + 5, 2, false, MouseEvent.BUTTON1);
+        onEdt(() -> tree.dispatchEvent(doubleClick));
         return ((InstanceInfo) TreeMenu.instanceVector.lastElement()).getPointer();
     }
 

@@ -1,0 +1,104 @@
+package com.calbetro.utils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static support.TestSupport.*;
+
+import com.calbetro.struct.InstanceInfo;
+import com.calbetro.table.VLJTable;
+
+import core.Main;
+import core.TreeMenu;
+import core.importOnda.Import_Articoli;
+
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The pick-list, called from a window of the running program. */
+class DataBrowserTest {
+    static final String QUERY = "SELECT UserID, UserName FROM LAN_Users WHERE UserID = 1";
+    JDialog caller;
+
+    @BeforeAll
+    static void login() throws Exception {
+        db();
+        validDumpPro();
+        Main.erroreParam = "";
+        TreeMenu.wUserID = -1;
+        startProgram("demo", "demo").join(20000);
+        sql("INSERT INTO LAN_CrossProgramsReference (Caller, SeekButton, Class, Title) VALUES (?, ?, ?, ?)",
+            JDialog.class.getName(), "bCerca", Import_Articoli.class.getName(), "Articoli collegati");
+    }
+
+    @AfterAll
+    static void closeMenu() throws Exception {
+        sql("DELETE FROM LAN_CrossProgramsReference");
+        onEdt(() -> TreeMenu.wTreeMenu.dispose());
+        TreeMenu.wTreeMenu = null;
+    }
+
+    @AfterEach
+    void closeWindows() {
+        for (Object open : TreeMenu.instanceVector.toArray()) onEdt(() -> ((InstanceInfo) open).getPointer().dispose());
+        onEdt(caller::dispose);
+    }
+
+    /** A showing window of the program with its seek button, and the pick-list it opens. */
+    DataBrowser browse(String seekName, HashMap<String, String> selection) {
+        JButton seek = new JButton("...");
+        seek.setName(seekName);
+        DataBrowser[] browser = new DataBrowser[1];
+        onEdt(() -> {
+            caller = new JDialog(TreeMenu.wTreeMenu);
+            caller.add(seek);
+            caller.pack();
+            caller.setVisible(true);
+            browser[0] = new DataBrowser(caller, "Utenti", false, QUERY, 200, selection, seek);
+            browser[0].setVisible(true);
+        });
+        return browser[0];
+    }
+
+    @Test
+    void aClickOnARowFillsTheCallersMapAndCloses() {
+        HashMap<String, String> selection = new HashMap<>();
+        DataBrowser browser = browse("bNessuno", selection);
+        assertFalse(find(browser, JButton.class).stream().anyMatch(b -> "bAssociated".equals(b.getName()) && b.isVisible()));
+
+        VLJTable table = find(browser, VLJTable.class).get(0);
+        Rectangle cell = table.getCellRect(0, 1, true);
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+            MouseEvent click = new MouseEvent(table, id, System.currentTimeMillis(),
+                InputEvent.BUTTON1_DOWN_MASK, cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1);
+            onEdt(() -> table.dispatchEvent(click));
+        }
+
+        assertEquals(Map.of("UserID", "1", "UserName", "demo"), selection);
+        assertFalse(browser.isDisplayable());
+    }
+
+    @Test
+    void theAssociatedProgramButtonOpensTheProgramOfTheCrossReference() {
+        DataBrowser browser = browse("bCerca", new HashMap<>());
+        JButton associated = find(browser, JButton.class).stream().filter(b -> "bAssociated".equals(b.getName())).findFirst().get();
+        assertTrue(associated.isVisible());
+
+        onEdt(associated::doClick);
+        JDialog opened = ((InstanceInfo) TreeMenu.instanceVector.lastElement()).getPointer();
+        assertTrue(opened instanceof Import_Articoli && opened.isShowing());
+        assertEquals("Articoli collegati", opened.getTitle());
+        assertFalse(browser.isDisplayable());
+    }
+}
