@@ -35,10 +35,9 @@ class StartTest {
     }
 
     @AfterEach
-    void closeMenu() throws Exception {
+    void closeWindows() throws Exception {
         if (program != null) program.join(20000);
-        if (TreeMenu.wTreeMenu != null) onEdt(() -> TreeMenu.wTreeMenu.dispose());
-        TreeMenu.wTreeMenu = null;
+        if (TreeMenu.wTreeMenu != null) closeMenu();
     }
 
     void startAndLogin(String user, String password) {

@@ -67,6 +67,27 @@ public final class TestSupport {
         return program;
     }
 
+    /** Starts the program on a new dump.pro and logs the demo user in. */
+    public static void startProgramAsDemo() throws Exception {
+        db();
+        validDumpPro();
+        core.Main.erroreParam = "";
+        core.TreeMenu.wUserID = -1;
+        startProgram("demo", "demo").join(20000);
+    }
+
+    /** Closes the programs opened from the menu. */
+    public static void closePrograms() {
+        for (Object open : core.TreeMenu.instanceVector.toArray()) {
+            onEdt(() -> ((com.calbetro.struct.InstanceInfo) open).getPointer().dispose());
+        }
+    }
+
+    public static void closeMenu() {
+        onEdt(() -> core.TreeMenu.wTreeMenu.dispose());
+        core.TreeMenu.wTreeMenu = null;
+    }
+
     public static void login(core.LoginDialog dialog, String user, String password) {
         javax.swing.JPasswordField field = find(dialog, javax.swing.JPasswordField.class).get(0);
         SwingUtilities.invokeLater(() -> {

@@ -7,7 +7,6 @@ import static support.TestSupport.*;
 
 import com.calbetro.struct.InstanceInfo;
 
-import core.Main;
 import core.TreeMenu;
 
 import java.awt.Rectangle;
@@ -43,22 +42,17 @@ class ImportTest {
 
     @BeforeAll
     static void login() throws Exception {
-        db();
-        validDumpPro();
-        Main.erroreParam = "";
-        TreeMenu.wUserID = -1;
-        startProgram("demo", "demo").join(20000);
+        startProgramAsDemo();
     }
 
     @AfterAll
-    static void closeMenu() {
-        onEdt(() -> TreeMenu.wTreeMenu.dispose());
-        TreeMenu.wTreeMenu = null;
+    static void close() {
+        closeMenu();
     }
 
     @AfterEach
     void closeProgramsAndEmptyTables() throws Exception {
-        for (Object open : TreeMenu.instanceVector.toArray()) onEdt(() -> ((InstanceInfo) open).getPointer().dispose());
+        closePrograms();
         for (String table : TABLES) sql("DELETE FROM " + table);
     }
 

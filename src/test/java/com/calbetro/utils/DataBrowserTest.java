@@ -8,7 +8,6 @@ import static support.TestSupport.*;
 import com.calbetro.struct.InstanceInfo;
 import com.calbetro.table.VLJTable;
 
-import core.Main;
 import core.TreeMenu;
 import core.importOnda.Import_Articoli;
 
@@ -33,25 +32,20 @@ class DataBrowserTest {
 
     @BeforeAll
     static void login() throws Exception {
-        db();
-        validDumpPro();
-        Main.erroreParam = "";
-        TreeMenu.wUserID = -1;
-        startProgram("demo", "demo").join(20000);
+        startProgramAsDemo();
         sql("INSERT INTO LAN_CrossProgramsReference (Caller, SeekButton, Class, Title) VALUES (?, ?, ?, ?)",
             JDialog.class.getName(), "bCerca", Import_Articoli.class.getName(), "Articoli collegati");
     }
 
     @AfterAll
-    static void closeMenu() throws Exception {
+    static void close() throws Exception {
         sql("DELETE FROM LAN_CrossProgramsReference");
-        onEdt(() -> TreeMenu.wTreeMenu.dispose());
-        TreeMenu.wTreeMenu = null;
+        closeMenu();
     }
 
     @AfterEach
     void closeWindows() {
-        for (Object open : TreeMenu.instanceVector.toArray()) onEdt(() -> ((InstanceInfo) open).getPointer().dispose());
+        closePrograms();
         onEdt(caller::dispose);
     }
 
