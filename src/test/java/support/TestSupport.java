@@ -23,6 +23,17 @@ public final class TestSupport {
     public static final String URL = "jdbc:h2:mem:alturas;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE";
     private static boolean loaded = false;
 
+    static {
+        // MouseEvent's class initialiser takes the X toolkit's lock: run it before any window can
+        // receive events, or the toolkit thread and the first thread to build a MouseEvent may wait
+        // on each other.
+        try {
+            Class.forName("java.awt.event.MouseEvent");
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     /** The program's one connection, on a database made from db/schema.sql and stubs/data.sql. */
     public static synchronized Connection db() throws Exception {
         Connection c = ConnectionManager.getConnection(URL, "alturas", "sa", "");
