@@ -198,7 +198,8 @@ public class VLJTable extends JTable {
 		}
 
 		public Dimension getPreferredSize() {
-			return new Dimension(getColumnModel().getTotalColumnWidth(), new JTextField().getPreferredSize().height);
+			int aHeight = wFields.isEmpty() ? 0 : wFields.get(0).getPreferredSize().height;
+			return new Dimension(getColumnModel().getTotalColumnWidth(), aHeight);
 		}
 
 		public void doLayout() {
