@@ -161,6 +161,6 @@ public class ImportDialog extends javax.swing.JDialog {
     }
 
     private void formWindowClosed(java.awt.event.WindowEvent evt) {
-        TreeMenu.wTreeMenu.instanceClose(this);
+        if (TreeMenu.wTreeMenu != null) TreeMenu.wTreeMenu.instanceClose(this);
     }
 }

@@ -318,7 +318,7 @@ public class JDataField extends JFormattedTextField
 			{
 				if (this.getEXTDefaultValue().trim().equalsIgnoreCase("NOW"))
 					// metto l'ora corrente
-					super.setText(DateTimeUtil.getCurrentDateTime("HH:mm"));
+					super.setText(DateTimeUtil.getCurrentDateTime("HH:mm:ss"));
 				else
 					super.setText(getEXTDefaultValue());
 			}

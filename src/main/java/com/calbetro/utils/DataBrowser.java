@@ -390,7 +390,7 @@ public class DataBrowser extends javax.swing.JDialog {
 					// When the tree menu exists, the window is created modeless with the menu as
 					// owner. Otherwise it is modal and owned by the caller's window, which must
 					// then be a JFrame or the cast fails.
-					if (TreeMenu.wTreeMenu.tree != null) {
+					if (TreeMenu.wTreeMenu != null && TreeMenu.wTreeMenu.tree != null) {
 						instancePointer = 
 							(JDialog)aConstructor.newInstance(new Object[] {TreeMenu.wTreeMenu, Boolean.FALSE});
 					}

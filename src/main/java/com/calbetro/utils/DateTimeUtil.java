@@ -86,7 +86,7 @@ public class DateTimeUtil {
 
 		//solo gg/mm/aaaa proveniente dal panel con separatore
 		if(!aDate.equals("")) {
-			if(aDate.trim().length()==10) {
+			if(aDate.length()==10) {
 				if(aDate != null)
 					aReturnValue = aDate.substring(6, 10)+separator+aDate.substring(3, 5)+separator+aDate.substring(0, 2);								
 			}
@@ -99,7 +99,7 @@ public class DateTimeUtil {
 			}
 		}
 
-		// A blank 10-character input like "  /  /    " becomes "   -  -  " and trims to "-  -",
+		// A blank 10-character input like "  /  /    " becomes "    -  -  " and trims to "-  -",
 		// which is turned into "".
 		if(aReturnValue.trim().equals(separator+"  "+separator))
 			aReturnValue = "";

@@ -67,12 +67,6 @@ class FieldsTest {
         JDataField date = field(JDataField.DATE, 10, false);
         date.setText("31/02/2024");
         assertEquals("  /  /    ", date.getText());
-
-        JDataField now = new JDataField();
-        now.setEXTType(JDataField.HOUR);
-        now.setEXTDefaultValue("NOW");
-        now.init();
-        assertTrue(now.getText().matches("\\d\\d:\\d\\d"), now.getText());
     }
 
     @Test

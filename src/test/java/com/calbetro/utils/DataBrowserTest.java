@@ -19,6 +19,7 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -51,11 +52,15 @@ class DataBrowserTest {
 
     /** A showing window of the program with its seek button, and the pick-list it opens. */
     DataBrowser browse(String seekName, HashMap<String, String> selection) {
+        return browse(TreeMenu.wTreeMenu, seekName, selection);
+    }
+
+    DataBrowser browse(JFrame owner, String seekName, HashMap<String, String> selection) {
         JButton seek = new JButton("...");
         seek.setName(seekName);
         DataBrowser[] browser = new DataBrowser[1];
         onEdt(() -> {
-            caller = new JDialog(TreeMenu.wTreeMenu);
+            caller = new JDialog(owner);
             caller.add(seek);
             caller.pack();
             caller.setVisible(true);
@@ -94,5 +99,27 @@ class DataBrowserTest {
         assertTrue(opened instanceof Import_Articoli && opened.isShowing());
         assertEquals("Articoli collegati", opened.getTitle());
         assertFalse(browser.isDisplayable());
+    }
+
+    @Test
+    void outsideTheMenuTheAssociatedProgramOpensModalOwnedByTheCallersFrame() throws Exception {
+        TreeMenu menu = TreeMenu.wTreeMenu;
+        JFrame frame = new JFrame();
+        TreeMenu.wTreeMenu = null;
+        try {
+            DataBrowser browser = browse(frame, "bCerca", new HashMap<>());
+            JButton associated = find(browser, JButton.class).stream().filter(b -> "bAssociated".equals(b.getName())).findFirst().get();
+            Thread click = start(() -> onEdt(associated::doClick));
+
+            Import_Articoli opened = waitForWindow(Import_Articoli.class);
+            onEdt(opened::dispose);
+            click.join(20000);
+            assertTrue(opened.getOwner() == frame && opened.isModal());
+            assertEquals("Articoli collegati", opened.getTitle());
+        } finally {
+            TreeMenu.wTreeMenu = menu;
+            TreeMenu.instanceVector.clear();
+            onEdt(frame::dispose);
+        }
     }
 }

@@ -23,6 +23,11 @@ class DateTimeUtilTest {
     }
 
     @Test
+    void aBlankPanelDateIsAnEmptyDatabaseDate() {
+        assertEquals("", DateTimeUtil.dateForDB("  /  /    ", "-"));
+    }
+
+    @Test
     void validityOfDatesAndTimes() {
         assertTrue(DateTimeUtil.isDateValid("29/02/2000"));
         assertTrue(DateTimeUtil.isDateValid("29022024"));
