@@ -6,11 +6,11 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 top=$(pwd)
 mvn -B -q -DskipTests package
-cp="$top/target/alturas-import-1.0.jar:$(cat target/classpath.txt):/usr/share/java/cobra.jar"
+cp="$top/target/import-anagrafiche-1.0.jar:$(cat target/classpath.txt):/usr/share/java/cobra.jar"
 mkdir -p run
 [ -f run/dump.pro ] || cp stubs/dump.pro run/dump.pro
 cd run
-if [ ! -f alturas.mv.db ]; then
+if [ ! -f anagrafiche.mv.db ]; then
     url=$(sed -n 's/^DBURL=//p' dump.pro)
     for script in "$top/src/main/resources/db/schema.sql" "$top/stubs/data.sql"; do
         java -cp "$cp" org.h2.tools.RunScript -url "$url" -user sa -script "$script"

@@ -1,6 +1,6 @@
 -- Tabelle del programma. SQL semplice, eseguibile da SQL Server e da H2 (MODE=MSSQLServer).
 
--- Parametri di sistema; i nomi con prefisso "Alturas." e i loro valori sono codificati (StringEncrypt)
+-- Parametri di sistema; i nomi con il prefisso del programma e i loro valori sono codificati (StringEncrypt)
 CREATE TABLE LAN_SYS_Parametri (
     Parametro VARCHAR(100) NOT NULL PRIMARY KEY,
     Valore VARCHAR(255)

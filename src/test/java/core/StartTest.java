@@ -19,12 +19,15 @@ import javax.swing.tree.TreeNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.lobobrowser.html.gui.HtmlPanel;
 import org.w3c.dom.Document;
 
 /** Configuration, login and program menu, started as core.Main starts them. */
 class StartTest {
     static final String PARAM = "Alturas.UmVsZWFzZQ==";
+    @TempDir
+    Path dir;
     Thread program;
 
     @BeforeEach
@@ -46,7 +49,7 @@ class StartTest {
 
     @Test
     void configurationWithoutPasswordIsRefusedAndNamesIt() throws Exception {
-        dumpPro("DBURL=" + URL, "DBNAME=alturas", "DBUSER=sa");
+        dumpPro(dir, "DBURL=" + URL, "DBNAME=anagrafiche", "DBUSER=sa");
         boolean[] ok = {true};
         program = start(() -> {
             Main.main(new String[0]);
@@ -63,7 +66,7 @@ class StartTest {
 
     @Test
     void demoUserGetsInSeesTheMenuAndTheLookIsWrittenBack() throws Exception {
-        Path dump = validDumpPro();
+        Path dump = validDumpPro(dir);
         startAndLogin("demo", "demo");
         program.join(20000);
         assertEquals(1, TreeMenu.wUserID);
@@ -89,7 +92,7 @@ class StartTest {
     void superUserGetsMinusTen() throws Exception {
         sql("INSERT INTO LAN_Users (UserID, UserName, Password, SuperUser) VALUES (?, ?, ?, ?)",
             20, "capo", StringEncrypt.encrypt("capo"), "S");
-        validDumpPro();
+        validDumpPro(dir);
         startAndLogin("capo", "capo");
         program.join(20000);
         assertEquals(-10, TreeMenu.wUserID);
@@ -97,7 +100,7 @@ class StartTest {
 
     @Test
     void wrongPasswordIsWarnedAndKeepsTheUserOut() throws Exception {
-        validDumpPro();
+        validDumpPro(dir);
         startAndLogin("demo", "sbagliata");
         assertEquals(ResourceBundleText.WRONG_LOGIN, closeMessage());
         LoginDialog dialog = waitForWindow(LoginDialog.class);
@@ -113,7 +116,7 @@ class StartTest {
         sql("UPDATE LAN_SYS_Parametri SET Valore = ? WHERE Parametro = ?", StringEncrypt.encrypt("03.98.00_000"), PARAM);
         sql("INSERT INTO LAN_Users (UserID, UserName, Password, SuperUser) VALUES (?, ?, ?, ?)", 21, "vecchio", "chiaro", "N");
         try {
-            validDumpPro();
+            validDumpPro(dir);
             startAndLogin("vecchio", "chiaro");
             program.join(20000);
             assertEquals(21, TreeMenu.wUserID);

@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 /** The stand-in database, a dump.pro in a new folder, and waiting for the program's windows. */
 public final class TestSupport {
-    public static final String URL = "jdbc:h2:mem:alturas;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE";
+    public static final String URL = "jdbc:h2:mem:anagrafiche;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE";
     private static boolean loaded = false;
 
     static {
@@ -36,7 +36,7 @@ public final class TestSupport {
 
     /** The program's one connection, on a database made from db/schema.sql and stubs/data.sql. */
     public static synchronized Connection db() throws Exception {
-        Connection c = ConnectionManager.getConnection(URL, "alturas", "sa", "");
+        Connection c = ConnectionManager.getConnection(URL, "anagrafiche", "sa", "");
         if (!loaded) {
             c.createStatement().execute("RUNSCRIPT FROM 'classpath:/db/schema.sql'");
             String data = new File(System.getProperty("basedir", "."), "stubs/data.sql").getAbsolutePath();
@@ -52,16 +52,15 @@ public final class TestSupport {
         st.execute();
     }
 
-    /** Writes dump.pro (the given lines) in a new folder and makes it the working folder. */
-    public static Path dumpPro(String... lines) throws Exception {
-        Path dir = Files.createTempDirectory("run");
+    /** Writes dump.pro (the given lines) in the folder and makes it the working folder. */
+    public static Path dumpPro(Path dir, String... lines) throws Exception {
         Files.write(dir.resolve("dump.pro"), List.of(lines));
         System.setProperty("user.dir", dir.toString());
         return dir.resolve("dump.pro");
     }
 
-    public static Path validDumpPro() throws Exception {
-        return dumpPro("DBURL=" + URL, "DBNAME=alturas", "DBUSER=sa", "DBPSW=");
+    public static Path validDumpPro(Path dir) throws Exception {
+        return dumpPro(dir, "DBURL=" + URL, "DBNAME=anagrafiche", "DBUSER=sa", "DBPSW=");
     }
 
     public static Thread start(Runnable r) {
@@ -78,10 +77,10 @@ public final class TestSupport {
         return program;
     }
 
-    /** Starts the program on a new dump.pro and logs the demo user in. */
-    public static void startProgramAsDemo() throws Exception {
+    /** Starts the program on a dump.pro in the folder and logs the demo user in. */
+    public static void startProgramAsDemo(Path dir) throws Exception {
         db();
-        validDumpPro();
+        validDumpPro(dir);
         core.Main.erroreParam = "";
         core.TreeMenu.wUserID = -1;
         startProgram("demo", "demo").join(20000);

@@ -14,6 +14,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -32,6 +33,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The three import programs, opened from the menu and run through their Import button. */
 class ImportTest {
@@ -39,10 +41,12 @@ class ImportTest {
         "STDAnagrafiche", "STDAnagraficaClienti", "STDAnagraficaFornitori"};
     static final String DONE = ResourceBundle.getBundle("core/Lang").getString("IMPORT COMPLETATO.");
     static final String READ_ERROR = "Errore durante durante la lettura del file!";
+    @TempDir
+    static Path dir;
 
     @BeforeAll
     static void login() throws Exception {
-        startProgramAsDemo();
+        startProgramAsDemo(dir);
     }
 
     @AfterAll
@@ -84,7 +88,7 @@ class ImportTest {
     }
 
     static File sheet(String[]... rows) throws Exception {
-        File file = File.createTempFile("foglio", ".xls");
+        File file = Files.createTempFile(dir, "foglio", ".xls").toFile();
         WritableWorkbook workbook = Workbook.createWorkbook(file);
         WritableSheet sheet = workbook.createSheet("Foglio1", 0);
         for (int r = 0; r < rows.length; r++) {
@@ -139,7 +143,7 @@ class ImportTest {
 
     @Test
     void suppliersGetIdsAfterTheHighestInTheNamedDatabase() throws Exception {
-        sql("INSERT INTO STDAnagrafiche (IdAnagrafica, RagioneSociale) VALUES (40, 'Gia presente')");
+        sql("INSERT INTO STDAnagrafiche (IdAnagrafica, RagioneSociale) VALUES (?, ?)", 40, "Gia presente");
         File suppliers = sheet(new String[] {"80", "0"},
             new String[] {"RagioneSociale", "For_GiorniConsegna"},
             new String[] {"nome", "giorni"},
@@ -160,7 +164,7 @@ class ImportTest {
     void withInsertionOffTheSqlGoesToTheChosenFile() throws Exception {
         File items = sheet(new String[] {"30", "80"}, new String[] {"CodArt", "Descrizione"},
             new String[] {"", ""}, new String[] {"B1", "Vite"});
-        File txt = new File(Files.createTempDirectory("sql").toFile(), "articoli");
+        File txt = dir.resolve("articoli").toFile();
         ImportDialog dialog = (ImportDialog) open("Import Articoli");
         onEdt(() -> dialog.cbInsert.setSelected(false));
 
@@ -174,7 +178,7 @@ class ImportTest {
 
     @Test
     void aFileThatIsNotAnXlsSheetGivesTheReadError() throws Exception {
-        File notXls = File.createTempFile("clienti", ".xls");
+        File notXls = Files.createTempFile(dir, "clienti", ".xls").toFile();
         Files.writeString(notXls.toPath(), "IdAnagrafica;RagioneSociale\n1;Rossi\n");
         ImportDialog dialog = (ImportDialog) open("Import Clienti");
         for (boolean generate : new boolean[] {false, true}) {

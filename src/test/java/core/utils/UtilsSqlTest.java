@@ -12,7 +12,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class UtilsSqlTest {
-    static final String CODED = "Alturas." + StringEncrypt.encrypt("Lingua");
+    /** The prefix of the coded parameter rows, as Utils_Sql reads it. */
+    static final String PREFIX = "Alturas.";
+    static final String CODED = PREFIX + StringEncrypt.encrypt("Lingua");
 
     @BeforeAll
     static void parameters() throws Exception {
@@ -29,7 +31,7 @@ class UtilsSqlTest {
     @Test
     void settingsDecodeOnlyThePrefixedEntries() {
         HashMap settings = Utils_Sql.getConfigurationSettings();
-        assertEquals("IT", settings.get("Alturas.Lingua"));
+        assertEquals("IT", settings.get(PREFIX + "Lingua"));
         assertEquals("PDF", settings.get("Stampante"));
 
         assertEquals("IT", Utils_Sql.getParameters(CODED));

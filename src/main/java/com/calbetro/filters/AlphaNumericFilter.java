@@ -1,14 +1,19 @@
 package com.calbetro.filters;
 
-/** Filtro di input di JDataField per il tipo ALPHANUMERICSTRING: lettere, cifre e spazi. */
-public class AlphaNumericFilter extends SizeFilter {
+/**
+ * Input filter of JDataField for the ALPHANUMERICSTRING type: letters, digits and blanks.
+ */
+public class AlphaNumericFilter extends SizeFilter
+{
 
-	public AlphaNumericFilter(int maxSize) {
+	public AlphaNumericFilter(int maxSize)
+	{
 		super(maxSize);
 	}
 
 	@Override
-	protected boolean isAllowed(char c) {
+	protected boolean isAllowed(char c)
+	{
 		return Character.isLetterOrDigit(c) || c == ' ';
 	}
 }

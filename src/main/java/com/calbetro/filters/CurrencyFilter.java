@@ -1,14 +1,19 @@
 package com.calbetro.filters;
 
-/** Filtro di input di JDataField per il tipo MONEY: cifre, meno e virgola. */
-public class CurrencyFilter extends SizeFilter {
+/**
+ * Input filter of JDataField for the MONEY type: digits, minus and comma.
+ */
+public class CurrencyFilter extends SizeFilter
+{
 
-	public CurrencyFilter(int maxSize) {
+	public CurrencyFilter(int maxSize)
+	{
 		super(maxSize);
 	}
 
 	@Override
-	protected boolean isAllowed(char c) {
+	protected boolean isAllowed(char c)
+	{
 		return Character.isDigit(c) || c == '-' || c == ',';
 	}
 }

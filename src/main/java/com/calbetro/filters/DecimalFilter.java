@@ -1,14 +1,19 @@
 package com.calbetro.filters;
 
-/** Filtro di input di JDataField per il tipo DECIMAL: cifre, meno, punto e virgola. */
-public class DecimalFilter extends SizeFilter {
+/**
+ * Input filter of JDataField for the DECIMAL type: digits, minus, point and comma.
+ */
+public class DecimalFilter extends SizeFilter
+{
 
-	public DecimalFilter(int maxSize) {
+	public DecimalFilter(int maxSize)
+	{
 		super(maxSize);
 	}
 
 	@Override
-	protected boolean isAllowed(char c) {
+	protected boolean isAllowed(char c)
+	{
 		return Character.isDigit(c) || c == '-' || c == '.' || c == ',';
 	}
 }

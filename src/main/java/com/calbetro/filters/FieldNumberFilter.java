@@ -1,14 +1,19 @@
 package com.calbetro.filters;
 
-/** Filtro di input di JDataField per il tipo NUMERICSTRING, NUMERIC, NUMERICNOZERO: cifre. */
-public class FieldNumberFilter extends SizeFilter {
+/**
+ * Input filter of JDataField for the NUMERICSTRING, NUMERIC and NUMERICNOZERO types: digits.
+ */
+public class FieldNumberFilter extends SizeFilter
+{
 
-	public FieldNumberFilter(int maxSize) {
+	public FieldNumberFilter(int maxSize)
+	{
 		super(maxSize);
 	}
 
 	@Override
-	protected boolean isAllowed(char c) {
+	protected boolean isAllowed(char c)
+	{
 		return Character.isDigit(c);
 	}
 }

@@ -1,14 +1,19 @@
 package com.calbetro.filters;
 
-/** Filtro di input di JDataField per il tipo ONLYSTRING: lettere e spazi. */
-public class StringFilter extends SizeFilter {
+/**
+ * Input filter of JDataField for the ONLYSTRING type: letters and blanks.
+ */
+public class StringFilter extends SizeFilter
+{
 
-	public StringFilter(int maxSize) {
+	public StringFilter(int maxSize)
+	{
 		super(maxSize);
 	}
 
 	@Override
-	protected boolean isAllowed(char c) {
+	protected boolean isAllowed(char c)
+	{
 		return Character.isLetter(c) || c == ' ';
 	}
 }

@@ -1,6 +1,8 @@
 package com.calbetro.table;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
@@ -21,9 +23,11 @@ public class ButtonEditor extends DefaultCellEditor {
 
 	public ButtonEditor(JCheckBox checkBox) {
 		super(checkBox);
-		wButton.addActionListener(e -> {
-			fireEditingStopped();
-			wLTF.buttonClicked(saveRow, saveCol);
+		wButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				fireEditingStopped();
+				wLTF.buttonClicked(saveRow, saveCol);
+			}
 		});
 	}
 

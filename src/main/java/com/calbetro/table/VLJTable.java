@@ -8,6 +8,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,11 +184,13 @@ public class VLJTable extends JTable {
 			for (int c = 0; c < getColumnCount(); c++) {
 				final int aModelColumn = getColumnModel().getColumn(c).getModelIndex();
 				FilterField aField = new FilterField();
-				aField.addPropertyChangeListener(aField.getFilterChangePropertyName(), (PropertyChangeEvent evt) -> {
-					VLJTableFilter aFilter = ((FilterModel) getModel()).getFilter(aModelColumn);
-					if (aFilter != null) {
-						aFilter.setFilter(evt.getNewValue());
-						((FilterModel) getModel()).filterChanged();
+				aField.addPropertyChangeListener(aField.getFilterChangePropertyName(), new PropertyChangeListener() {
+					public void propertyChange(PropertyChangeEvent evt) {
+						VLJTableFilter aFilter = ((FilterModel) getModel()).getFilter(aModelColumn);
+						if (aFilter != null) {
+							aFilter.setFilter(evt.getNewValue());
+							((FilterModel) getModel()).filterChanged();
+						}
 					}
 				});
 				wFields.add(aField);

@@ -9,6 +9,7 @@ import static support.TestSupport.*;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,8 @@ class ResultDialogTest {
     @BeforeAll
     static void rows() throws Exception {
         sql("CREATE TABLE RD_Prova (Codice VARCHAR(10), Attivo CHAR(1), Quantita INTEGER, Prezzo DECIMAL(10, 2), Data VARCHAR(10))");
-        sql("INSERT INTO RD_Prova VALUES ('A1', 'S', 3, 1.50, '2024/03/15'), ('B2', 'N', 5, 2.25, '')");
+        sql("INSERT INTO RD_Prova VALUES (?, ?, ?, ?, ?), (?, ?, ?, ?, ?)",
+            "A1", "S", 3, new BigDecimal("1.50"), "2024/03/15", "B2", "N", 5, new BigDecimal("2.25"), "");
     }
 
     static ResultSet query(String where) throws Exception {

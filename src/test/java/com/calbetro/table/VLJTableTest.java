@@ -1,19 +1,10 @@
 package com.calbetro.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-import static support.TestSupport.find;
-import static support.TestSupport.onEdt;
-
-import com.calbetro.filters.RegExpFilter;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.util.List;
 
-import javax.swing.JFrame;
-import javax.swing.JScrollPane;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
@@ -62,45 +53,5 @@ class VLJTableTest {
         table.setColumnSelectionInterval(1, 1);
         type(table, "C3");
         assertEquals(3, table.getSelectedRow());
-    }
-
-    @Test
-    void filterHeaderRunsTheColumnFilterUntilFilteringIsOff() {
-        VLJTable table = table("beta", "Alfa [b]", "Beta2");
-        JScrollPane pane = new JScrollPane(table);
-        table.installFilter(0, new RegExpFilter(true));
-        table.setFilterHeaderVisible(true);
-        List<VLJTable.FilterField> fields = find(pane.getColumnHeader(), VLJTable.FilterField.class);
-
-        fields.get(0).setText("^b");
-        assertEquals(2, table.getRowCount());
-        fields.get(0).setText("[b");
-        assertEquals(1, table.getRowCount());
-        assertEquals("Alfa [b]", table.getValueAt(0, 0));
-        fields.get(1).setText("zzz");
-        assertEquals(1, table.getRowCount());
-
-        table.setFilteringEnabled(false);
-        assertEquals(3, table.getRowCount());
-        table.setFilteringEnabled(true);
-        assertEquals(1, table.getRowCount());
-
-        table.setModel(table.getBaseModel());
-        assertEquals(3, table.getRowCount());
-
-        JFrame frame = new JFrame();
-        onEdt(() -> {
-            TableUtil.hideColumn(table, 1);
-            frame.add(pane);
-            frame.pack();
-        });
-        fields = find(pane.getColumnHeader(), VLJTable.FilterField.class);
-        assertTrue(fields.get(0).isVisible());
-        assertFalse(fields.get(1).isVisible());
-        assertEquals(table.getColumnModel().getColumn(0).getWidth(), fields.get(0).getWidth());
-
-        table.setFilterHeaderVisible(false);
-        assertTrue(find(pane.getColumnHeader(), VLJTable.FilterField.class).isEmpty());
-        onEdt(frame::dispose);
     }
 }

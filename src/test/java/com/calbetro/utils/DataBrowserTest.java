@@ -14,6 +14,7 @@ import core.importOnda.Import_Articoli;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,15 +26,18 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The pick-list, called from a window of the running program. */
 class DataBrowserTest {
     static final String QUERY = "SELECT UserID, UserName FROM LAN_Users WHERE UserID = 1";
+    @TempDir
+    static Path dir;
     JDialog caller;
 
     @BeforeAll
     static void login() throws Exception {
-        startProgramAsDemo();
+        startProgramAsDemo(dir);
         sql("INSERT INTO LAN_CrossProgramsReference (Caller, SeekButton, Class, Title) VALUES (?, ?, ?, ?)",
             JDialog.class.getName(), "bCerca", Import_Articoli.class.getName(), "Articoli collegati");
     }
