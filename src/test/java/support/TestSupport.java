@@ -18,7 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-/** The stand-in database, a dump.pro in a new folder, and waiting for the program's windows. */
+/** The stand-in database, a dump.pro in a given folder, and waiting for the program's windows. */
 public final class TestSupport {
     public static final String URL = "jdbc:h2:mem:anagrafiche;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE";
     private static boolean loaded = false;

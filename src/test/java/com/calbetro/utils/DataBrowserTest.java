@@ -74,11 +74,15 @@ class DataBrowserTest {
         return browser[0];
     }
 
+    static JButton associated(DataBrowser browser) {
+        return find(browser, JButton.class).stream().filter(b -> "bAssociated".equals(b.getName())).findFirst().get();
+    }
+
     @Test
     void aClickOnARowFillsTheCallersMapAndCloses() {
         HashMap<String, String> selection = new HashMap<>();
         DataBrowser browser = browse("bNessuno", selection);
-        assertFalse(find(browser, JButton.class).stream().anyMatch(b -> "bAssociated".equals(b.getName()) && b.isVisible()));
+        assertFalse(associated(browser).isVisible());
 
         VLJTable table = find(browser, VLJTable.class).get(0);
         Rectangle cell = table.getCellRect(0, 1, true);
@@ -95,7 +99,7 @@ class DataBrowserTest {
     @Test
     void theAssociatedProgramButtonOpensTheProgramOfTheCrossReference() {
         DataBrowser browser = browse("bCerca", new HashMap<>());
-        JButton associated = find(browser, JButton.class).stream().filter(b -> "bAssociated".equals(b.getName())).findFirst().get();
+        JButton associated = associated(browser);
         assertTrue(associated.isVisible());
 
         onEdt(associated::doClick);
@@ -112,7 +116,7 @@ class DataBrowserTest {
         TreeMenu.wTreeMenu = null;
         try {
             DataBrowser browser = browse(frame, "bCerca", new HashMap<>());
-            JButton associated = find(browser, JButton.class).stream().filter(b -> "bAssociated".equals(b.getName())).findFirst().get();
+            JButton associated = associated(browser);
             Thread click = start(() -> onEdt(associated::doClick));
 
             Import_Articoli opened = waitForWindow(Import_Articoli.class);
