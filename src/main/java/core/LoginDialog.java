@@ -124,7 +124,7 @@ public class LoginDialog extends javax.swing.JDialog {
     private void doLogin() {
         int userID = this.checkUser();
 
-        if ((this.txtUser.getText().trim().trim().equalsIgnoreCase("Superuser"))
+        if ((userID != -1) && (this.txtUser.getText().trim().trim().equalsIgnoreCase("Superuser"))
             && (String.valueOf(this.txtPassword.getPassword()).equalsIgnoreCase("<SUPERUSER_PASSWORD>"))
         ) userID = -99;
 
@@ -162,16 +162,17 @@ public class LoginDialog extends javax.swing.JDialog {
             }
 
             Connection        myConnection = ConnectionManager.getConnection();
-            PreparedStatement st = myConnection.prepareStatement(mySelect);
-            st.setString(1, this.txtUser.getText().trim());
-            st.setString(2, aPassword);
-            ResultSet         rs = st.executeQuery();
-            
-            if (rs.next()) {
-                if (rs.getString("SuperUser").equals("S")) {
-                    aReturnValue = -10;
-                } else {
-                    aReturnValue = rs.getInt("UserID");
+            try (PreparedStatement st = myConnection.prepareStatement(mySelect)) {
+                st.setString(1, this.txtUser.getText().trim());
+                st.setString(2, aPassword);
+                ResultSet         rs = st.executeQuery();
+
+                if (rs.next()) {
+                    if (rs.getString("SuperUser").equals("S")) {
+                        aReturnValue = -10;
+                    } else {
+                        aReturnValue = rs.getInt("UserID");
+                    }
                 }
             }
         } catch (Exception _Ex) {

@@ -155,10 +155,7 @@ public class TreeMenu extends JFrame implements TreeSelectionListener {
          * @param aMenuCode
          */
         private void buildMenuTree (DefaultMutableTreeNode aNode, String aMenuCode) {
-                Statement aStatement;
-
-                try {
-                        aStatement = ConnectionManager.getConnection().createStatement();
+                try (Statement aStatement = ConnectionManager.getConnection().createStatement()) {
 
                         // The menu rows come from constant SELECTs joined by UNION, not from a
                         // table. Every row has a null SubMenu, so the recursion branch is never
@@ -171,9 +168,11 @@ public class TreeMenu extends JFrame implements TreeSelectionListener {
 
                         ResultSet aResultSet = aStatement.executeQuery (aSQLStmt);
 
-                        // The statement and result set are never closed. An exception partway
-                        // through leaves the nodes already added in place.
+                        // The statement, and with it the result set, is closed when the try ends.
+                        // An exception partway through leaves the nodes already added in place.
+                        // Rows the user is not authorized for are left out of the menu.
                         while (aResultSet.next()) {
+                                if (!checkAuth(aResultSet.getString("MenuCode"), aResultSet.getInt("MenuLevel"), aResultSet.getInt("Progressive"))) continue;
 
                                 if (aResultSet.getString("SubMenu") == null) {
                                         String dexiMenu = aResultSet.getString ("Description");
@@ -234,21 +233,22 @@ public class TreeMenu extends JFrame implements TreeSelectionListener {
                                                                 + "(Progressive = ?)";
 
                                 Connection aConnection = ConnectionManager.getConnection();
-                                PreparedStatement selStatement = aConnection.prepareStatement(aSQLStmt);
-                                selStatement.setInt(1, wUserID);
-                                selStatement.setString(2, aMenuCode);
-                                selStatement.setInt(3, aMenuLvl);
-                                selStatement.setInt(4, aProg);
+                                try (PreparedStatement selStatement = aConnection.prepareStatement(aSQLStmt)) {
+                                        selStatement.setInt(1, wUserID);
+                                        selStatement.setString(2, aMenuCode);
+                                        selStatement.setInt(3, aMenuLvl);
+                                        selStatement.setInt(4, aProg);
 
-                                ResultSet aRS = selStatement.executeQuery();
+                                        ResultSet aRS = selStatement.executeQuery();
 
-                                // Authorization only needs a row to exist for this user and menu
-                                // row. Its column values are never read.
-                                if (aRS.next()) {
-                                        aReturnValue = true;
+                                        // Authorization only needs a row to exist for this user and menu
+                                        // row. Its column values are never read.
+                                        if (aRS.next()) {
+                                                aReturnValue = true;
+                                        }
+
+                                        aRS.close();
                                 }
-
-                                aRS.close();
                         }
                         catch (SQLException _SQLEx) {
                                 _SQLEx.printStackTrace();

@@ -14,6 +14,15 @@ CREATE TABLE LAN_Users (
     SuperUser CHAR(1) NOT NULL DEFAULT 'N'
 );
 
+-- Programmi del menu (MenuCode, MenuLevel, Progressive) che un utente non superuser puo' aprire
+CREATE TABLE LAN_UserAuth (
+    UserID INT NOT NULL,
+    MenuCode VARCHAR(30) NOT NULL,
+    MenuLevel INT NOT NULL,
+    Progressive INT NOT NULL,
+    PRIMARY KEY (UserID, MenuCode, MenuLevel, Progressive)
+);
+
 -- Programma associato al bottone di ricerca (SeekButton) di una classe (Caller)
 CREATE TABLE LAN_CrossProgramsReference (
     Caller VARCHAR(255) NOT NULL,

@@ -78,14 +78,31 @@ class StartTest {
         assertNotNull(saved.getProperty("LAF"));
         assertNotNull(saved.getProperty("DEXLAF"));
 
-        TreeNode root = (TreeNode) TreeMenu.wTreeMenu.tree.getModel().getRoot();
-        Set<String> programs = new HashSet<>();
-        for (int i = 0; i < root.getChildCount(); i++) programs.add(root.getChildAt(i).toString());
-        assertEquals(Set.of("Import Articoli", "Import Clienti", "Import Fornitori"), programs);
+        assertEquals(ALL_PROGRAMS, programs());
 
         HtmlPanel help = find(TreeMenu.wTreeMenu, HtmlPanel.class).get(0);
         String page = ((Document) help.getRootNode()).getDocumentURI();
         assertTrue(page.endsWith("/resources/help/Main Menu.htm"), page);
+    }
+
+    static final Set<String> ALL_PROGRAMS = Set.of("Import Articoli", "Import Clienti", "Import Fornitori");
+
+    static Set<String> programs() {
+        TreeNode root = (TreeNode) TreeMenu.wTreeMenu.tree.getModel().getRoot();
+        Set<String> programs = new HashSet<>();
+        for (int i = 0; i < root.getChildCount(); i++) programs.add(root.getChildAt(i).toString());
+        return programs;
+    }
+
+    @Test
+    void anOrdinaryUserSeesOnlyTheProgramsHeIsAuthorizedFor() throws Exception {
+        sql("INSERT INTO LAN_Users (UserID, UserName, Password, SuperUser) VALUES (?, ?, ?, ?)",
+            22, "ospite", StringEncrypt.encrypt("ospite"), "N");
+        sql("INSERT INTO LAN_UserAuth (UserID, MenuCode, MenuLevel, Progressive) VALUES (?, ?, ?, ?)", 22, "Main", 1, 40);
+        validDumpPro(dir);
+        startAndLogin("ospite", "ospite");
+        program.join(20000);
+        assertEquals(Set.of("Import Clienti"), programs());
     }
 
     @Test
@@ -96,14 +113,18 @@ class StartTest {
         startAndLogin("capo", "capo");
         program.join(20000);
         assertEquals(-10, TreeMenu.wUserID);
+        assertEquals(ALL_PROGRAMS, programs());
     }
 
     @Test
-    void wrongPasswordIsWarnedAndKeepsTheUserOut() throws Exception {
+    void wrongPasswordOrTheBuiltInSuperuserWithNoDatabaseUserIsWarnedAndKeptOut() throws Exception {
         validDumpPro(dir);
         startAndLogin("demo", "sbagliata");
         assertEquals(ResourceBundleText.WRONG_LOGIN, closeMessage());
         LoginDialog dialog = waitForWindow(LoginDialog.class);
+        assertEquals(-1, TreeMenu.wUserID);
+        login(dialog, TreeMenu.wUSuper, TreeMenu.wUPassw);
+        assertEquals(ResourceBundleText.WRONG_LOGIN, closeMessage());
         assertEquals(-1, TreeMenu.wUserID);
         login(dialog, "demo", "demo");
         program.join(20000);

@@ -51,14 +51,12 @@ public class Utils_File {
      */
     public static void setPropertyFieldFile(String fileField, String fileValue) {
             
-        try {
+        // Opening the output stream truncates the file at once, so the file is empty until
+        // store finishes; the try closes the stream also when store fails.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
             
-            // Opening the output stream truncates the file at once, so the file is empty until
-            // store finishes.
-            FileOutputStream fileOutputStream = new FileOutputStream(filePath);
             properties.setProperty(fileField, fileValue);
             properties.store(fileOutputStream, null);
-            fileOutputStream.close();
             // This also closes the input stream opened by setPropertyFile, so calling
             // closePropertyFile afterwards closes it a second time.
             fileInputStream.close();

@@ -9,7 +9,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.math.BigDecimal;
-import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -158,11 +157,9 @@ public class Utils_Gui {
         Cursor waitCursor = new Cursor(Cursor.WAIT_CURSOR); 
         parent.setCursor(waitCursor);
 
-        try {
+        try (Statement statement = ConnectionManager.getConnection().createStatement()) {
             ResultSetMetaData md = ConnectionManager.getInstance().getRSMetaData(sql);
             int numberOfColumns = md.getColumnCount();
-            Connection connection = ConnectionManager.getConnection(); 
-            Statement statement = connection.createStatement();
             ResultSet results = statement.executeQuery(sql);
 
             Vector rows = new Vector();
@@ -212,8 +209,8 @@ public class Utils_Gui {
             }
 
             table.repaint();
-            // Only the result set is closed here, and only on success; the cursor reset below
-            // still runs after an SQLException, but any other exception skips it.
+            // The statement, and with it the result set, is closed when the try ends; the cursor
+            // reset below still runs after an SQLException, but any other exception skips it.
             results.close();
         }
         catch (SQLException e) {

@@ -5,7 +5,6 @@ import com.calbetro.utils.ConnectionManager;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.logging.Level;
@@ -21,7 +20,11 @@ public class Utils_Import {
     private static int LENGHT_ROW = 0;
     
     public static String replaceSpecialChar(String aLine){
-        return  aLine.replace("^", "")
+        return  aLine.replace("Â°", "")
+                     .replace("Â§", "")
+                     .replace("Â£", "L")
+                     .replace("Ã§", "c")
+                     .replace("^", "")
                      .replace("|", "")
                      .replace("€", "")
                      .replace("\\", "")
@@ -33,10 +36,6 @@ public class Utils_Import {
                      .replace("§", "")
                      .replace("°", "")
                      .replace("#", "")
-                     .replace("Â°", "")
-                     .replace("Â§", "")
-                     .replace("Â£", "L")
-                     .replace("Ã§", "c")
                      .replace("Ã²", "o")
                      .replace("Ã\u00a0", "a")
                      .replace("Ã¨", "e")
@@ -149,9 +148,7 @@ public class Utils_Import {
                         String insertMagArticoli = anArtInsert + anArtField1.replaceFirst(", ", "") + anArtValues + anArtField2.replaceFirst(", ", "") + ");";
                         String insertMagArticoliProd = aMAGArticoliProduzioneInsert + aMAGArticoliProduzioneField1.replaceFirst(", ", "") + aMAGArticoliProduzioneValues + aMAGArticoliProduzioneField2.replaceFirst(", ", "") + ");";
                         if (doInsert) {
-                            try {
-                                Connection aConnection = ConnectionManager.getConnection();
-                                Statement aSTMT = aConnection.createStatement();
+                            try (Statement aSTMT = ConnectionManager.getConnection().createStatement()) {
                                 aSTMT.execute(insertMagArticoli);
                                 aSTMT.execute(aMAGArticoliInfoInsert + aMAGArticoliInfoValues + aMAGArticoliInfoField2);
                                 aSTMT.execute(insertMagArticoliProd);
@@ -280,9 +277,7 @@ public class Utils_Import {
                         String insertAnag1 = anAnagInsert + anAnagField.replaceFirst(", ", "") + anAnagValues1 + anAnagValues2.replaceFirst(", ", "") + ");";
                         String insertAnag2 = anAnagCliForInsert + anAnagCliForField.replaceFirst(", ", "") + anAnagCliForValues1 + anAnagCliForValues2.replaceFirst(", ", "") + ");";
                         if (doInsert) {
-                            try {
-                                Connection aConnection = ConnectionManager.getConnection();
-                                Statement aSTMT = aConnection.createStatement();
+                            try (Statement aSTMT = ConnectionManager.getConnection().createStatement()) {
                                 aSTMT.execute(insertAnag1 + " " + insertAnag2);
                             } catch (SQLException ex) {
                                 errorMessage += "Errore durante il salvataggio della riga n° " + j + ".\n";
@@ -406,9 +401,7 @@ public class Utils_Import {
                     String insertAnag1 = anAnagInsert + anAnagField.replaceFirst(", ", "") + anAnagSelect + anAnagValues.replaceFirst(", ", "") + " FROM " + aDBName + "STDAnagrafiche;";
                     String insertAnag2 = anAnagCliForInsert + anAnagCliForField.replaceFirst(", ", "") + anAnagCliForSelect + anAnagCliForValues.replaceFirst(", ", "") + " FROM " + aDBName + "STDAnagrafiche;";
                     if (doInsert) {
-                        try {
-                            Connection aConnection = ConnectionManager.getConnection();
-                            Statement aSTMT = aConnection.createStatement();
+                        try (Statement aSTMT = ConnectionManager.getConnection().createStatement()) {
                             aSTMT.execute(insertAnag1 + " " + insertAnag2);
                         } catch (SQLException ex) {
                             errorMessage += "Errore durante il salvataggio della riga n° " + j + ".\n";

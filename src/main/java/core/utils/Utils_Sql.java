@@ -14,8 +14,7 @@ public class Utils_Sql {
     public static HashMap getConfigurationSettings(){
         HashMap hmParametri = new HashMap();
         boolean connectionError = false;
-        try {
-            Statement aST = ConnectionManager.getConnection().createStatement();
+        try (Statement aST = ConnectionManager.getConnection().createStatement()) {
             ResultSet rs = aST.executeQuery("SELECT * FROM LAN_SYS_Parametri ORDER BY Parametro");
             while(rs.next()){
                 String aParam = rs.getString("Parametro");
@@ -37,8 +36,7 @@ public class Utils_Sql {
     }
     
     public static String getParameters(String aParameters){
-        try {
-            PreparedStatement aST = ConnectionManager.getConnection().prepareStatement("SELECT * FROM LAN_SYS_Parametri WHERE Parametro = ?");
+        try (PreparedStatement aST = ConnectionManager.getConnection().prepareStatement("SELECT * FROM LAN_SYS_Parametri WHERE Parametro = ?")) {
             aST.setString(1, aParameters);
             ResultSet rs = aST.executeQuery();
             if(rs.next()){
@@ -65,8 +63,7 @@ public class Utils_Sql {
     
     public static int selectMaxID(String column, String table, String whereCond){
         int count = 1;
-        try {
-            Statement aStatement = ConnectionManager.getConnection().createStatement();
+        try (Statement aStatement = ConnectionManager.getConnection().createStatement()) {
             ResultSet aResultSet = aStatement.executeQuery("SELECT " + "ISNULL(MAX( " + column + ") +1, 1) " + "FROM " + ""+ table + " " + "" + whereCond);
             if (aResultSet.next()) {
                 count = aResultSet.getInt(1);
