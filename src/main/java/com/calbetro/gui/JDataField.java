@@ -415,7 +415,7 @@ public class JDataField extends JFormattedTextField
 				if (getText().equals(StringUtil.getRepeatedCharString('_', wMaxSize))) isFormal = false;
 				break;
 			case NUMERICSTRING:
-				if (getText().equals(StringUtil.getRepeatedCharString('0', getEXTMaxSize()))) isFormal = false;
+				if (getText().equals("") || getText().equals(StringUtil.getRepeatedCharString('0', getEXTMaxSize()))) isFormal = false;
 				break;
 			case DATE:
 				if (getText().equals("  /  /    ")) isFormal = false;

@@ -127,9 +127,9 @@ public class LTextField extends JTextField {
 			private boolean checkLength(LTextField aField) {
 				boolean returnValue = true;
 
-				// Uses the overridden getText, so an empty NUMERIC field counts as "0" here, e.g.
-				// length 1 with blank text rejects the first digit.
-				if ((aField.getText() + keyPressed).length() > wLength) {
+				// Counts the document's own text, not the overridden getText that reads a blank
+				// NUMERIC field as "0".
+				if ((aField.getDocument().getLength() + keyPressed.length()) > wLength) {
 					returnValue = false;
 				}
 

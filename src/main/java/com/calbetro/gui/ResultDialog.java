@@ -123,9 +123,9 @@ public class ResultDialog extends JDialog implements MouseListener {
 		wTable = new VLJTable() {
 			@Override
 			public Class getColumnClass(int column) {
-				// Column class is taken from row 0, so a null cell in the first row throws
-				// NullPointerException.
-				return getValueAt(0, column).getClass();
+				// Column class is taken from row 0; a null cell there gives Object.
+				Object aValue = getValueAt(0, column);
+				return (aValue != null) ? aValue.getClass() : Object.class;
 			}
 		};
 
@@ -391,6 +391,9 @@ public class ResultDialog extends JDialog implements MouseListener {
 				} else if (columnTypes[curCol].equalsIgnoreCase("FLOAT")
 						|| columnTypes[curCol].equalsIgnoreCase("DOUBLE")) {
 					v.add(aRS.getDouble(curCol + 1));
+				} else {
+					// Any other type (DATE, BIGINT, BIT, ...) keeps its JDBC value in its column.
+					v.add(aRS.getObject(curCol + 1));
 				}
 
 			}

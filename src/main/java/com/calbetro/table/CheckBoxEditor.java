@@ -61,8 +61,11 @@ public class CheckBoxEditor extends DefaultCellEditor implements ItemListener {
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 		saveRow = row;
 		saveCol = column;
-		// The cell value must be a Boolean; null or any other type fails here.
+		// The cell value must be a Boolean; null or any other type fails here. The listener is off
+		// while the box takes the cell's value, so only a user's toggle ends the edit.
+		wCB.removeItemListener(this);
 		wCB.setSelected(((Boolean) value).booleanValue());
+		wCB.addItemListener(this);
 		return wCB;
 	}
 

@@ -32,8 +32,8 @@ public class DateRenderer extends DefaultTableCellRenderer {
 	 *            the String representing the format to use
 	 */
 	public DateRenderer(String aFormat) {
-		// With one argument the value is parsed with the default original pattern "yyMMdddd".
-		this(aFormat, "yyMMdddd");
+		// With one argument the value is parsed with the default original pattern "yyyyMMdd".
+		this(aFormat, "yyyyMMdd");
 	}
 
 	/**

@@ -77,6 +77,11 @@ public class FilterModel extends AbstractTableModel implements TableModelListene
 		return true;
 	}
 
+	/** Base row of a shown row */
+	public int getBaseRow(int row) {
+		return wRows[row];
+	}
+
 	public int getRowCount() {
 		return wRows.length;
 	}

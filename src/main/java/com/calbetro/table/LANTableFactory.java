@@ -167,9 +167,8 @@ public class LANTableFactory extends Container {
 	private Color getColor(int r, int c) {
 		Color aReturnValue = new Color(255, 255, 255);
 		if (wColData != null) {
-			// The row index is used directly as an index into the column data, so it assumes the
-			// rows are in their original order.
-			FieldStruct[] aFS = (FieldStruct[]) wColData.elementAt(r);
+			// The shown row is mapped to its base row, which indexes the column data.
+			FieldStruct[] aFS = (FieldStruct[]) wColData.elementAt(((FilterModel) wTable.getModel()).getBaseRow(r));
 			aReturnValue = aFS[c].getColor();
 		}
 		return aReturnValue;

@@ -64,7 +64,7 @@ public class NumericEditor extends DefaultCellEditor {
 	public Object getCellEditorValue() {
 		BigDecimal aReturnValue = new BigDecimal("0");
 		// An empty field gives 0; commas are turned into dots so "1,5" becomes 1.5, and text that
-		// is still not a number throws.
+		// is still not a number throws (stopCellEditing refuses it first).
 		if (!wField.getText().trim().equalsIgnoreCase("")) {
 			aReturnValue = new BigDecimal(wField.getText().trim().replaceAll(",", "."));
 		}
@@ -72,9 +72,14 @@ public class NumericEditor extends DefaultCellEditor {
 	}
 
 	/**
-	 * Stops editing
+	 * Stops editing; text that is not a number keeps the edit open
 	 */
 	public boolean stopCellEditing() {
+		try {
+			getCellEditorValue();
+		} catch (NumberFormatException _NFEx) {
+			return false;
+		}
 		return super.stopCellEditing();
 	}
 

@@ -23,13 +23,13 @@ public class TableUtil implements SwingConstants {
 		TableColumnModel headerColumnModel = aTable.getTableHeader().getColumnModel();
 
 		// hide the column in the header
-		headerColumnModel.getColumn(aColumn).setMaxWidth(0);
-		// Max width is set to zero before min width so the width can drop to zero without the
-		// minimum holding it open.
+		// Min width is set to zero before max width, since a max width below the minimum is
+		// raised to the minimum.
 		headerColumnModel.getColumn(aColumn).setMinWidth(0);
+		headerColumnModel.getColumn(aColumn).setMaxWidth(0);
 
 		// hide the column in the table
-		columnModel.getColumn(aColumn).setMaxWidth(0);
 		columnModel.getColumn(aColumn).setMinWidth(0);
+		columnModel.getColumn(aColumn).setMaxWidth(0);
 	}
 }

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +36,7 @@ class FieldsTest {
         Map<Integer, String> filled = Map.of(JDataField.STRING, "x", JDataField.DATE, "15/03/2024",
             JDataField.HOUR, "10:30", JDataField.MASKEDSTRING, "AB12", JDataField.NUMERIC, "7",
             JDataField.DECIMAL, "1,5", JDataField.MONEY, "2",
-            JDataField.NUMERICNOZERO, "3");
+            JDataField.NUMERICNOZERO, "3", JDataField.NUMERICSTRING, "12");
         for (Map.Entry<Integer, String> e : filled.entrySet()) {
             JDataField required = field(e.getKey(), 4, true);
             assertFalse(required.formalControl(), "empty type " + e.getKey() + ": [" + required.getText() + "]");
@@ -118,6 +120,24 @@ class FieldsTest {
         assertEquals("ABC", focusLost(LTextField.TYPE_ALPHANUMERIC_CAPSALL, 10, " abc "));
         assertEquals("Mario rossi", focusLost(LTextField.TYPE_ALPHANUMERIC_CAPSFIRST, 20, "mario rossi"));
         assertEquals("0", focusLost(LTextField.TYPE_NUMERIC, 5, ""));
+    }
+
+    static boolean keyRefused(LTextField f, char c) {
+        KeyEvent press = new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UNDEFINED, c);
+        KeyEvent typed = new KeyEvent(f, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c);
+        for (KeyListener l : f.getKeyListeners()) {
+            l.keyPressed(press);
+            l.keyTyped(typed);
+        }
+        return typed.isConsumed();
+    }
+
+    @Test
+    void aNumericFieldTakesDigitsUpToItsLength() {
+        LTextField one = new LTextField(1, LTextField.TYPE_NUMERIC);
+        assertFalse(keyRefused(one, '5'));
+        one.setText("5");
+        assertTrue(keyRefused(one, '6'));
     }
 
     @Test

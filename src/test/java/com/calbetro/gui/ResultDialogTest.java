@@ -11,6 +11,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -60,6 +61,22 @@ class ResultDialogTest {
         shown.join(20000);
         assertTrue(dialog.isClicked());
         assertEquals(Map.of("Codice", "B2", "Attivo", "N", "Quantita", 5, "Prezzo", 2.25, "Data", ""), dialog.getSelectedRow());
+    }
+
+    @Test
+    void otherColumnTypesAndANullInTheFirstRowKeepTheirColumns() throws Exception {
+        sql("CREATE TABLE RD_Tipi (Codice VARCHAR(10), Giorno DATE, Numero BIGINT, Note VARCHAR(20))");
+        sql("INSERT INTO RD_Tipi VALUES (?, ?, ?, ?)", "A1", java.sql.Date.valueOf("2024-03-15"), 7L, null);
+        ResultDialog dialog = ResultDialogFactory.getResultDialog(new JFrame(), 0, 0, true, "Tipi");
+        ResultSet rows = db().createStatement().executeQuery("SELECT * FROM RD_Tipi");
+        Thread shown = start(() -> dialog.fillData(rows, null));
+        waitForWindow(ResultDialog.class, w -> w == dialog);
+        JTable table = dialog.getTable();
+        assertEquals(Arrays.asList("A1", java.sql.Date.valueOf("2024-03-15"), 7L, null), Arrays.asList(table.getValueAt(0, 0),
+            table.getValueAt(0, 1), table.getValueAt(0, 2), table.getValueAt(0, 3)));
+        assertEquals(Object.class, table.getColumnClass(3));
+        onEdt(dialog::dispose);
+        shown.join(20000);
     }
 
     @Test

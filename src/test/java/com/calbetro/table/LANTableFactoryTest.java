@@ -1,6 +1,7 @@
 package com.calbetro.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,6 +14,7 @@ import com.calbetro.struct.FieldStruct;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 import javax.swing.table.TableColumnModel;
 
 import org.junit.jupiter.api.Test;
@@ -41,8 +44,13 @@ class LANTableFactoryTest {
     void filterHeaderTextNarrowsRowsAndRowsMapToTheBase() {
         VLJTable table = new VLJTable();
         JScrollPane pane = new JScrollPane(table);
-        LANTableFactory factory = new LANTableFactory(table,
-            rows(new String[][] {{"A1", "Bulloni"}, {"B2", "Dadi"}, {"A3", "Viti"}}), true);
+        Vector<FieldStruct[]> rows = rows(new String[][] {{"A1", "Bulloni"}, {"B2", "Dadi"}, {"A3", "Viti"}});
+        rows.get(2)[1] = new FieldStruct("Descrizione", false, "Viti", 50, 70, "", false) {
+            public Color getColor() {
+                return Color.YELLOW;
+            }
+        };
+        LANTableFactory factory = new LANTableFactory(table, rows, true);
 
         List<VLJTable.FilterField> fields = find(pane.getColumnHeader(), VLJTable.FilterField.class);
         assertEquals(2, fields.size());
@@ -51,6 +59,7 @@ class LANTableFactoryTest {
         assertEquals(1, table.getRowCount());
         assertEquals("A3", factory.getRow(0).get("CodArt"));
         assertEquals("A1", factory.getBaseRow(0).get("CodArt"));
+        assertEquals(Color.YELLOW, rendered(table, 0, 1).getBackground());
 
         fields.get(1).setText("");
         assertEquals(3, table.getRowCount());
@@ -97,16 +106,26 @@ class LANTableFactoryTest {
         assertTrue(model.getFilter(3) instanceof NumberFilter);
         assertEquals(new DecimalFormat("0.00").format(1234.5), ((JLabel) rendered(table, 0, 3)).getText());
         assertEquals("15/03/2024", ((JLabel) rendered(table, 0, 4)).getText());
+        assertEquals("15/03/2024", ((JLabel) new DateRenderer("dd/MM/yyyy")
+            .getTableCellRendererComponent(table, "20240315", false, false, 0, 4)).getText());
         assertNull(columns.getColumn(5).getCellRenderer());
         assertNull(model.getFilter(5));
 
         assertEquals(Map.of(), factory.getSelectedRow());
+        table.editCellAt(0, 0);
         table.editCellAt(1, 0);
         ((javax.swing.JCheckBox) table.getEditorComponent()).doClick();
         table.editCellAt(0, 1);
         ((JButton) table.getEditorComponent()).doClick();
         assertEquals(List.of("check 1,0", "button 0,1"), clicks);
         assertSame(open, table.getValueAt(0, 1));
+
+        table.editCellAt(0, 3);
+        ((JTextField) table.getEditorComponent()).setText("abc");
+        assertFalse(table.getCellEditor().stopCellEditing());
+        ((JTextField) table.getEditorComponent()).setText("2,5");
+        assertTrue(table.getCellEditor().stopCellEditing());
+        assertEquals(new BigDecimal("2.5"), table.getValueAt(0, 3));
 
         table.setRowSelectionInterval(1, 1);
         Map<?, ?> selected = factory.getSelectedRow();
