@@ -14,7 +14,6 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.lang.reflect.Constructor;
-import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -136,9 +135,7 @@ public class DataBrowser extends javax.swing.JDialog {
 		// Each element is one row as a FieldStruct array, one entry per query column, in the form
 		// LANTableFactory takes.
 		Vector tempVector = new Vector();
-		try {
-			Connection aConn = ConnectionManager.getConnection();
-			Statement aSTMT = aConn.createStatement();
+		try (Statement aSTMT = ConnectionManager.getConnection().createStatement()) {
 			// The query is run twice, once here for metadata only and again below for the rows. If
 			// getQueryModel fails it returns null, and modelFS.length then throws a
 			// NullPointerException that the SQLException handler does not catch.
@@ -190,9 +187,7 @@ public class DataBrowser extends javax.swing.JDialog {
 	 */
 	private FieldStruct[] getQueryModel() {
 		FieldStruct[] aReturnValue = null;
-		try {
-			Connection aConn = ConnectionManager.getConnection();
-			Statement aSTMT = aConn.createStatement();
+		try (Statement aSTMT = ConnectionManager.getConnection().createStatement()) {
 			ResultSet aRS = aSTMT.executeQuery(wQuery);
 			ResultSetMetaData aRSMD = aRS.getMetaData();
 
@@ -445,15 +440,13 @@ public class DataBrowser extends javax.swing.JDialog {
 	 */
 	private String[] getClassName() {
 		String[] aReturnValue = null;
-		try {
+		try (Statement selStatement = ConnectionManager.getConnection().createStatement()) {
 			// The values are concatenated straight into the SQL text, so a quote in a class name
 			// or button name changes the statement. wSeekButton must not be null here.
 			String aSQLStmt = 
 				"SELECT * FROM LAN_CrossProgramsReference WHERE " +
 				"Caller = '" + wCaller.getClass().getName() + "' AND " +
 				"SeekButton = '" + wSeekButton.getName() + "'";
-			Connection aConnection = ConnectionManager.getConnection();
-			Statement selStatement = aConnection.createStatement();
 			ResultSet aRS = selStatement.executeQuery(aSQLStmt);
 
 			// Only the first matching row is used; Class and Title must be non-null, or trim

@@ -55,18 +55,17 @@ public class DateTimeUtil {
 		String aReturnValue = aDate;
 
 		if(!aDate.equals("")) {
-			// The length is checked on the trimmed text but substrings are taken from the
-			// untrimmed text.
+			// The length is checked, and the substrings taken, on the trimmed text.
 			if(aDate.trim().length()==10) {
 				if(aDate != null)
-					aReturnValue = aDate.substring(8, 10)+"/"+aDate.substring(5, 7)+"/"+aDate.substring(0, 4);
+					aReturnValue = aDate.trim().substring(8, 10)+"/"+aDate.trim().substring(5, 7)+"/"+aDate.trim().substring(0, 4);
 			}
 		}
 		
 		if(!aDate.equals("")) {
 			if (aDate.trim().length()==8) {
 				if(aDate != null) 
-					aReturnValue = aDate.substring(6, 8)+"/"+aDate.substring(4, 6)+"/"+aDate.substring(0, 4);										
+					aReturnValue = aDate.trim().substring(6, 8)+"/"+aDate.trim().substring(4, 6)+"/"+aDate.trim().substring(0, 4);										
 			}
 		}
 
@@ -114,14 +113,13 @@ public class DateTimeUtil {
 	 */
 	public static String myDate_MMddyyyy(String myDate) {
 
-		// Reads the separator at index 5, which in dd/MM/yyyy is the digit after the second slash
-		// rather than the separator, and throws on input shorter than 6 characters even before the
-		// length check.
-		String separator = myDate.substring(5, 6); // prendo il separatore trovato nella data
+		// The separator is read at index 5, the second separator of dd/MM/yyyy, once the length
+		// check has passed, so shorter input comes back as it is.
 		String aReturnValue = myDate; //se la data non corrisponde con quella prevista la ritornor cosi
 
 		if(!myDate.equals("")) {
 			if(myDate.trim().length()==10) {
+				String separator = myDate.substring(5, 6); // prendo il separatore trovato nella data
 				if(myDate != null)
 					aReturnValue = myDate.substring(3, 5)+separator+myDate.substring(0, 2)+separator+myDate.substring(6, 10);
 			}
@@ -242,16 +240,18 @@ public class DateTimeUtil {
 		int day1 = (Integer.parseInt(startDate.substring(0, 2)));
 		int month1 = (Integer.parseInt(startDate.substring(3, 5)));
 		int year1 = (Integer.parseInt(startDate.substring(6, 10)));
-		// getInstance keeps the current time of day, and it is the same in both calendars, so it
-		// cancels out. The count steps one day at a time and is always non-negative, whatever the
-		// order of the two dates.
+		// Both calendars are cleared before the date is set, so the time of day of getInstance
+		// does not count. The count steps one day at a time and is always non-negative, whatever
+		// the order of the two dates.
 		Calendar aDateStart = GregorianCalendar.getInstance();
+		aDateStart.clear();
 		aDateStart.set(year1, month1-1, day1);
 
 		int day2 = (Integer.parseInt(endDate.substring(0, 2)));
 		int month2 = (Integer.parseInt(endDate.substring(3, 5)));
 		int year2 = (Integer.parseInt(endDate.substring(6, 10)));
 		Calendar aDateEnd = GregorianCalendar.getInstance();
+		aDateEnd.clear();
 		aDateEnd.set(year2, month2-1, day2);
 
 		long daysBetween = 0;

@@ -19,6 +19,7 @@ class DateTimeUtilTest {
         assertEquals("2024-03-15", DateTimeUtil.dateForDB("15/03/2024", "-"));
         assertEquals("2024/03/15", DateTimeUtil.dateForDB("15032024", "/"));
         assertEquals("03/15/2024", DateTimeUtil.myDate_MMddyyyy("15/03/2024"));
+        assertEquals("", DateTimeUtil.myDate_MMddyyyy(""));
         assertEquals("", DateTimeUtil.formatDate("", "dd/MM/yyyy", "yyyyMMdd"));
     }
 
@@ -51,6 +52,8 @@ class DateTimeUtilTest {
         assertEquals("01/03/2023", DateTimeUtil.getDatePlusDays("28/02/2023", 1));
         assertEquals("29/02/2024", DateTimeUtil.addPeriod("31/01/2024", Calendar.MONTH, 1));
         assertEquals(60, DateTimeUtil.getDateDiff("01/03/2024", "01/01/2024"));
+        // Many calls, so that some fall across a change of millisecond between the two calendars.
+        for (int i = 0; i < 20000; i++) assertEquals(0, DateTimeUtil.getDateDiff("15/03/2024", "15/03/2024"));
         assertTrue(DateTimeUtil.isDateAfter("02/01/2024", "01/01/2024"));
         assertEquals("28/02/2100", DateTimeUtil.getLastDayOfMonth("01/02/2100"));
         assertEquals("29/02/2000", DateTimeUtil.getLastDayOfMonth("01/02/2000"));
