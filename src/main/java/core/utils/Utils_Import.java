@@ -17,7 +17,7 @@ import jxl.read.biff.BiffException;
 public class Utils_Import {
     
     private static int TITLE_ROW = 1;
-    private static int LENGHT_ROW = 0;
+    private static int LENGTH_ROW = 0;
     
     public static String replaceSpecialChar(String aLine){
         return  aLine.replace("Â°", "")
@@ -106,7 +106,7 @@ public class Utils_Import {
                     aMAGArticoliProduzioneField2 = "";
                     for (int i = 0; i < sheet.getColumns(); i++) {
                         System.out.println(j + " - " + i);
-                        int aSize = Integer.valueOf(sheet.getCell(i, LENGHT_ROW).getContents());
+                        int aSize = Integer.valueOf(sheet.getCell(i, LENGTH_ROW).getContents());
                         String aValue = replaceSpecialChar(sheet.getCell(i, j).getContents().trim());
                         if(sheet.getCell(i, TITLE_ROW).getContents().equalsIgnoreCase("CodArt")){
                             anArtField2 = "'" + ((aValue.length() <= aSize) ? aValue.replaceAll("'", "''") : aValue.substring(0, aSize).replaceAll("'", "''")) + "', ";
@@ -238,7 +238,7 @@ public class Utils_Import {
                     anAnagValues2 = "";
                     anAnagCliForValues2 = "";
                     for (int i = 0; i < sheet.getColumns(); i++) {
-                        int aSize = Integer.valueOf(sheet.getCell(i, LENGHT_ROW).getContents());
+                        int aSize = Integer.valueOf(sheet.getCell(i, LENGTH_ROW).getContents());
                         String aValue = replaceSpecialChar(sheet.getCell(i, j).getContents().trim());
                         if(sheet.getCell(i, TITLE_ROW).getContents().equalsIgnoreCase("IdAnagrafica")){
                             anAnagValues2 += ", '" + aValue.replaceAll("'", "''") + "'";
@@ -364,11 +364,11 @@ public class Utils_Import {
                     anAnagCliForValues = "";
 
                     for (int i = 0; i < sheet.getColumns(); i++) {
-                        if (!sheet.getCell(i, 1).getContents().equalsIgnoreCase("IdAnagrafica")) {
-                            int aSize = Integer.valueOf(sheet.getCell(i, LENGHT_ROW).getContents());
+                        if (!sheet.getCell(i, TITLE_ROW).getContents().equalsIgnoreCase("IdAnagrafica")) {
+                            int aSize = Integer.valueOf(sheet.getCell(i, LENGTH_ROW).getContents());
                             String aValue = replaceSpecialChar(sheet.getCell(i, j).getContents().trim());
                             if ((aValue.trim().equalsIgnoreCase("NULL")) || (aValue.trim().equalsIgnoreCase(""))) {
-                                if (sheet.getCell(i, 1).getContents().startsWith(aType2 + "_")){
+                                if (sheet.getCell(i, TITLE_ROW).getContents().startsWith(aType2 + "_")){
                                     if (aSize != 0) {
                                         anAnagCliForValues += ", NULL";
                                     } else {
@@ -382,7 +382,7 @@ public class Utils_Import {
                                     }
                                 }
                             } else {
-                                if (sheet.getCell(i, 1).getContents().startsWith(aType2 + "_")) {
+                                if (sheet.getCell(i, TITLE_ROW).getContents().startsWith(aType2 + "_")) {
                                     if (aSize != 0) {
                                         anAnagCliForValues += ", '" + ((aValue.length() <= aSize) ? aValue.replaceAll("'", "''") : aValue.substring(0, aSize).replaceAll("'", "''")) + "'";
                                     } else {

@@ -37,7 +37,7 @@ public class NumberFilter implements VLJTableFilter
 	/////////////////////////////////////////////////////////////////////////////////////////////////
 	// implement methods of VLJTableFilter interface
 
-	public boolean accept(Object filterPattern)
+	public boolean accept(Object value)
 	{
 		// No filter set means no restriction, matching isFiltering returning false.
 		if (filter == null || filter.equals(""))
@@ -49,19 +49,19 @@ public class NumberFilter implements VLJTableFilter
 		{
 			// The filter text is parsed with the value's own type, so "2.0" never matches an
 			// Integer 2 because parseInt fails.
-			if (filterPattern instanceof Integer)
+			if (value instanceof Integer)
 			{
-				return ((Integer) filterPattern).intValue() == Integer.parseInt(filter);
+				return ((Integer) value).intValue() == Integer.parseInt(filter);
 			}
 
-			if (filterPattern instanceof Double)
+			if (value instanceof Double)
 			{
-				return ((Double) filterPattern).doubleValue() == Double.parseDouble(filter);
+				return ((Double) value).doubleValue() == Double.parseDouble(filter);
 			}
 
-			if (filterPattern instanceof Float)
+			if (value instanceof Float)
 			{
-				return ((Float) filterPattern).floatValue() == Float.parseFloat(filter);
+				return ((Float) value).floatValue() == Float.parseFloat(filter);
 			}
 
 			// Numeric types other than Integer, Double and Float, and all non-numbers, are always

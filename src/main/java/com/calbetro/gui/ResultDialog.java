@@ -76,11 +76,11 @@ public class ResultDialog extends JDialog implements MouseListener {
 	// ===================
 	// CONSTRUCTOR
 	// ===================
-	public ResultDialog(Frame parent, boolean modal, int height, int whith,
+	public ResultDialog(Frame parent, boolean modal, int height, int width,
 			String title) {
 		super(parent, modal);
 		myTitle = title;
-		DIALOG_DIMENSION_WIDTH = whith;
+		DIALOG_DIMENSION_WIDTH = width;
 
 		if (height != 0) {
 			DIALOG_DIMENSION_HEIGHT = height;
@@ -93,11 +93,11 @@ public class ResultDialog extends JDialog implements MouseListener {
 		initComponents();
 	}
 
-	public ResultDialog(Dialog parent, boolean modal, int height, int whith,
+	public ResultDialog(Dialog parent, boolean modal, int height, int width,
 			String title) {
 		super(parent, modal);
 		myTitle = title;
-		DIALOG_DIMENSION_WIDTH = whith;
+		DIALOG_DIMENSION_WIDTH = width;
 		if (height != 0) {
 			DIALOG_DIMENSION_HEIGHT = height;
 		} else {

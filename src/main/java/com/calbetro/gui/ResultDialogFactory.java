@@ -12,13 +12,13 @@ public class ResultDialogFactory {
 	private static HashMap wInDialogs = new HashMap();
 
 	public static ResultDialog getResultDialog(Dialog parent, int height,
-			int whith, boolean built, String title) {
+			int width, boolean built, String title) {
 		ResultDialog rd = null;
 
 		// A cached dialog keeps its first height, width and title; later arguments and the built
 		// flag are ignored.
 		if ((rd = (ResultDialog) wInDialogs.get(parent)) == null) {
-			rd = new ResultDialog(parent, true, height, whith, title);
+			rd = new ResultDialog(parent, true, height, width, title);
 			wInDialogs.put(parent, rd);
 		}
 
@@ -26,11 +26,11 @@ public class ResultDialogFactory {
 	}
 
 	public static ResultDialog getResultDialog(Frame parent, int height,
-			int whith, boolean built, String title) {
+			int width, boolean built, String title) {
 		ResultDialog rd = null;
 
 		if ((rd = (ResultDialog) wInDialogs.get(parent)) == null) {
-			rd = new ResultDialog(parent, true, height, whith, title);
+			rd = new ResultDialog(parent, true, height, width, title);
 			wInDialogs.put(parent, rd);
 		}
 

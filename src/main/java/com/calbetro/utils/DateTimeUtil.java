@@ -212,7 +212,7 @@ public class DateTimeUtil {
 	}
 
 	/**
-	 * verifica dala1 > data2
+	 * verifica data1 > data2
 	 * @param aDate1
 	 * @param aDate2
 	 * @return
