@@ -124,7 +124,7 @@ public class LoginDialog extends javax.swing.JDialog {
     private void doLogin() {
         int userID = this.checkUser();
 
-        if ((userID != -1) && (this.txtUser.getText().trim().trim().equalsIgnoreCase("Superuser"))
+        if ((userID != -1) && (this.txtUser.getText().trim().equalsIgnoreCase("Superuser"))
             && (String.valueOf(this.txtPassword.getPassword()).equalsIgnoreCase("<SUPERUSER_PASSWORD>"))
         ) userID = -99;
 
@@ -252,7 +252,7 @@ public class LoginDialog extends javax.swing.JDialog {
         this.logUseLabel.setText(bundle.getString("LoginDialog.logUseLabel.text")); // NOI18N
         
         this.txtUser.setEXTMaxSize(30);
-        this.txtUser.setEXTType(8);
+        this.txtUser.setEXTType(com.calbetro.gui.JDataField.STRING);
         this.txtUser.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusGained(java.awt.event.FocusEvent evt) {
                 txtUserFocusGained(evt);

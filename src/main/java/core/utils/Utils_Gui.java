@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -191,10 +192,10 @@ public class Utils_Gui {
                     // never does.
                     BigDecimal percent = userSize.divide(new BigDecimal(100)).setScale(2);                              
                     
-                    // Rounding mode 0 is ROUND_UP, so 33% of a 500-pixel table gives 165, and 0.1
+                    // Rounding is up, so 33% of a 500-pixel table gives 165, and 0.1
                     // pixels would still round up to 1. Only a 0% entry, or a table with width 0
                     // before layout, yields 0 and hides the column.
-                    BigDecimal columnPix = percent.multiply(new BigDecimal(tableWidth)).setScale(0,0);
+                    BigDecimal columnPix = percent.multiply(new BigDecimal(tableWidth)).setScale(0, RoundingMode.UP);
                     int x = columnPix.intValue(); 
 
                     if(x == 0) {

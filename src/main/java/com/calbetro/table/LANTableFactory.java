@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -179,12 +180,11 @@ public class LANTableFactory extends Container {
 		int tWidth = wTable.getParent().getPreferredSize().width;
 		int x;
 		for (int i = 0; i < aFS.length; i++) {
-			// Size is a percentage of the parent's preferred width; zero hides the column
 			BigDecimal userSize = new BigDecimal(aFS[i].getSize());
 			// Sizes are percentages of the parent's preferred width: size 25 on a 400 pixel parent
 			// gives 0.25 times 400, which is 100 pixels.
 			BigDecimal fraction = userSize.divide(new BigDecimal(100)).setScale(2);
-			BigDecimal columnPix = fraction.multiply(new BigDecimal(tWidth)).setScale(0, 0);
+			BigDecimal columnPix = fraction.multiply(new BigDecimal(tWidth)).setScale(0, RoundingMode.UP);
 			x = columnPix.intValue();
 			// A size that rounds to zero pixels hides the column instead of giving it a width.
 			if (x == 0) {
