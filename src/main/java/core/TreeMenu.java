@@ -318,7 +318,7 @@ public class TreeMenu extends JFrame implements TreeSelectionListener {
                                 // If the instance has not yet been opened
                                 if (!found) {
                                         JDialog instancePointer = null;
-                                        instancePointer = (JDialog) aConstructor.newInstance(new Object[] {this, Boolean.FALSE});
+                                        instancePointer = aConstructor.newInstance(new Object[] {this, Boolean.FALSE});
 
                                         // wOpenPanel is set to true just before the constructor
                                         // runs. A program constructor can clear this static flag
@@ -337,7 +337,7 @@ public class TreeMenu extends JFrame implements TreeSelectionListener {
                                                 int normalPosition = 310 + instanceVector.size() * 35;
 
                                                 // Right-aligned location, used when the cascaded one would overflow the screen
-                                                int lowResPosition = (new Double(screenDim.getWidth() - instancePointer.getWidth())).intValue();
+                                                int lowResPosition = (int) (screenDim.getWidth() - instancePointer.getWidth());
 
                                                 // The size is checked before pack(), so the width
                                                 // used here is the size the constructor set, not the
@@ -498,8 +498,6 @@ public class TreeMenu extends JFrame implements TreeSelectionListener {
                                 exitProgram(evt);
                         }
                 });
-
-        this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         }
         /**
          * Set User ID (int userID) and Username (String username) of Login

@@ -162,9 +162,7 @@ public class LTextField extends JTextField {
 			private boolean checkMoney() {
 				boolean returnValue = false;
 
-				// The loop bound is dateValues.length while indexing moneyValues; both arrays have
-				// eleven entries, so every money char is checked.
-				for (int i = 0; i < dateValues.length; i++) {
+				for (int i = 0; i < moneyValues.length; i++) {
 					if (keyPressed.charAt(0) == moneyValues[i]) {
 						returnValue = true;
 					}

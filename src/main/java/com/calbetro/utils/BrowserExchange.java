@@ -410,14 +410,14 @@ public class BrowserExchange {
     	if ( aDialog.getName().trim().equalsIgnoreCase("OK") ){
     		for ( int i = 0; i < resultArray.length; i++)
     		{
-    			FieldStruct aFS = (FieldStruct) resultArray[i];
+    			FieldStruct aFS = resultArray[i];
     			// vedo gli elementi contenuti nella Dialog
     			for ( int j = 0; j < aDialog.getContentPane().getComponentCount(); j++)
     			{
     				// found is reset for every component, so the break below leaves the component
     				// loop only after the first component whose name matched and was handled.
     				boolean found = false;
-    				Component aVC = (Component) aDialog.getContentPane().getComponent(j);
+    				Component aVC = aDialog.getContentPane().getComponent(j);
     				if ( aVC instanceof JPanel){
     					JPanel myJPanel = (JPanel) aDialog.getContentPane().getComponent(j);
     					// The whole resultArray is pushed into each nested panel once per outer
@@ -488,12 +488,12 @@ public class BrowserExchange {
     	if ( aPanel.getName().trim().equalsIgnoreCase("OK") )
     		for ( int i = 0; i < resultArray.length; i++)
     		{
-    			FieldStruct aFS = (FieldStruct) resultArray[i];
+    			FieldStruct aFS = resultArray[i];
     			// vedo gli elementi contenuti nel pannello
     			for ( int j = 0; j < aPanel.getComponentCount(); j++)
     			{
     				boolean found = false;
-    				Component aVC = (Component) aPanel.getComponent(j);
+    				Component aVC = aPanel.getComponent(j);
     				if ( aVC instanceof JPanel){
     					BrowserExchange.recursePanel( (JPanel) aVC , resultArray );
     				}
@@ -545,11 +545,11 @@ public class BrowserExchange {
       // For every field, the first component of the panel whose trimmed accessible name equals the
       // field name is filled; nested panels are not searched.
       for ( int i = 0; i < resultArray.length; i++){
-        FieldStruct aFS = (FieldStruct) resultArray[i];
+        FieldStruct aFS = resultArray[i];
         // vedo gli elementi contenuti nel pannello
         for ( int j = 0; j < aPanel.getComponentCount(); j++){
               boolean found = false;
-              Component aVC = (Component) aPanel.getComponent(j);
+              Component aVC = aPanel.getComponent(j);
               if ( aVC.getAccessibleContext().getAccessibleName() != null &&
                        aVC.getAccessibleContext().getAccessibleName().trim().equalsIgnoreCase( aFS.getName() ) ){
                  switch (aFS.getType())
@@ -605,7 +605,7 @@ public class BrowserExchange {
     	// First pass copies the selected record into the fields by name; names missing from the
     	// map, or mapped to null, keep their previous content, and every value becomes a String.
     	for ( int i = 0; i < resultArray.length; i++){
-        FieldStruct app = (FieldStruct) resultArray[i];
+        FieldStruct app = resultArray[i];
         // The resultArray entries are changed in place, so the caller sees the new contents after
         // the call.
         if ( recordSelected.get( app.getName())  != null ){
@@ -616,10 +616,10 @@ public class BrowserExchange {
     	// Second pass pushes the updated contents onto the components, the same way as the
     	// two-argument version but also handling type 7 text areas.
     	for (int i = 0; i < resultArray.length; i++){
-        FieldStruct aFS = (FieldStruct) resultArray[i];
+        FieldStruct aFS = resultArray[i];
         for (int j = 0; j < aDialog.getContentPane().getComponentCount(); j++){
               boolean found = false;
-              Component aVC = (Component) aDialog.getContentPane().getComponent(j);
+              Component aVC = aDialog.getContentPane().getComponent(j);
               if ( aVC instanceof  JPanel ){
             	  JPanel myJPanel = (JPanel) aDialog.getContentPane().getComponent(j);
             	  BrowserExchange.recursePanel( myJPanel, resultArray);
@@ -681,17 +681,17 @@ public class BrowserExchange {
     	// Same record merge as the dialog version; this one has no "OK" name gate and handles only
     	// types 1, 2 and 3.
     	for ( int i = 0; i < resultArray.length; i++){
-    		FieldStruct app = (FieldStruct) resultArray[i];
+    		FieldStruct app = resultArray[i];
     		if ( recordSelected.get( app.getName())  != null ){
     			app.setContent(String.valueOf(recordSelected.get( app.getName() )));
     		}
     	}
 
     	for (int i = 0; i < resultArray.length; i++){
-    		FieldStruct aFS = (FieldStruct) resultArray[i];
+    		FieldStruct aFS = resultArray[i];
     		for (int j = 0; j < aPanel.getComponentCount(); j++){
     			boolean found = false;
-    			Component aVC = (Component) aPanel.getComponent(j);
+    			Component aVC = aPanel.getComponent(j);
     			if ( aVC instanceof  JPanel ){
     				BrowserExchange.recursePanel( (JPanel) aVC, resultArray);
     			}

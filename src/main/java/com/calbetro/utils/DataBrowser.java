@@ -324,7 +324,7 @@ public class DataBrowser extends javax.swing.JDialog {
 		// With an associated program the dialog is placed 30 pixels below the seek button instead
 		// of centred vertically, but x stays centred on the caller.
 		if (wSeekButton != null && getClassName() != null) {
-			y = (int)wSeekButton.getLocationOnScreen().y + 30;
+			y = wSeekButton.getLocationOnScreen().y + 30;
 		}
 
 		//verifico se le dimensioni sono contenute nello schermo
@@ -414,7 +414,7 @@ public class DataBrowser extends javax.swing.JDialog {
 					// edge it is pinned 10 pixels from the right at y = 5.
 					int normalPosition = 310 + (TreeMenu.instanceVector.size() * 35);
 					int lowResPosition = 
-						new Double(screenDim.getWidth() - instancePointer.getWidth()).intValue();
+						(int) (screenDim.getWidth() - instancePointer.getWidth());
 					if ((normalPosition + instancePointer.getWidth()) > screenDim.getWidth())
 						instancePointer.setLocation(lowResPosition - 10, 5);
 					else
